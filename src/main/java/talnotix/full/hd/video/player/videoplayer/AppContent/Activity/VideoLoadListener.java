@@ -1,0 +1,12 @@
+package talnotix.full.hd.video.player.videoplayer.AppContent.Activity;
+
+import utils.VideoData;
+
+/**
+ * Receives the loader's VideoData after each load that finishes with a non-null cursor. It is the
+ * same instance every time.
+ */
+public interface VideoLoadListener {
+
+    public void onVideosLoaded(VideoData data);
+}
