@@ -172,7 +172,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String name;
         VideoData videoData = this.videos.get(i);
         VideoViewHolder vh = (VideoViewHolder) holder;
-        if (Preferences.getIntPreference(this.context, "thumbnail") == 0) {
+        if (Preferences.getInt(this.context, "thumbnail") == 0) {
             Glide.with(this.context).load(videoData.path).into(vh.defaultImage);
         }
         vh.durationView.setVisibility(0);
@@ -188,7 +188,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // With setting 2 the extension is kept and only a leading dot is dropped. replaceFirst
         // treats "." as a regex matching any character, but because the name starts with a dot,
         // the dot is the character removed.
-        if (Preferences.getIntSetting(this.context, "file_extention") == 2) {
+        if (Preferences.getInt(this.context, "file_extention") == 2) {
             name = this.videos.get(i).title;
             if (name.startsWith(".")) {
                 name = name.replaceFirst(".", "");
@@ -210,21 +210,21 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         vh.dateView.setText(this.videos.get(i).dateAdded);
         // The size is shown only when the "size" value is 5. The stored size string is parsed as a
         // byte count.
-        if (Preferences.getIntValue(context, "size") == 5) {
+        if (Preferences.getInt(context, "size") == 5) {
             vh.sizeView.setVisibility(0);
             vh.sizeView.setText(String.valueOf(formatFileSize(Long.parseLong(videos.get(i).size))));
         } else {
             vh.sizeView.setVisibility(8);
         }
         vh.dateView.setText(this.videos.get(i).dateAdded);
-        if (Preferences.getIntValue(this.context, "size") == 5) {
+        if (Preferences.getInt(this.context, "size") == 5) {
             vh.sizeView.setVisibility(View.VISIBLE);
             vh.sizeView.setText(String.valueOf(formatFileSize(Long.parseLong(videos.get(i).size))));
         } else {
             vh.sizeView.setVisibility(View.GONE);
         }
         // The video stored for this folder is shown highlighted
-        if (Preferences.getStringPreference(this.context, this.videos.get(i).bucketName).equals(this.videos.get(i).title)) {
+        if (Preferences.getString(this.context, this.videos.get(i).bucketName).equals(this.videos.get(i).title)) {
             vh.durationView.setTextColor(ContextCompat.getColor(this.context, R.color.materialBlue));
             vh.nameView.setTextColor(ContextCompat.getColor(this.context, R.color.materialBlue));
             vh.sizeView.setTextColor(ContextCompat.getColor(this.context, R.color.materialBlue));

@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.AlbumAdapter;
 import app.adapters.SearchAdapter;
 import app.video.VideoBucket;
-import models.VideoData;
+import app.video.VideoData;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.titleView = (CustomTextView) this.toolbar.findViewById(R.id.tv_tital);
         this.titleView.setText(getResources().getString(titleRes));
-        G(this.toolbar);
+        setSupportActionBar(this.toolbar);
         this.toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_menu));
         this.searchIcon = (ImageView) this.toolbar.findViewById(R.id.search_icon);
         this.searchBox = (ClearableAutoCompleteTextView) this.toolbar.findViewById(R.id.search_box);
@@ -333,18 +333,18 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
                 MainActivity.this.toggleSearch(true);
             }
         });
-        z().t(false);
-        z().u(R.drawable.ic_back);
-        z().t(false);
-        ActionBar actionBar = z();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ActionBar actionBar = getSupportActionBar();
         if (showBack) {
-            actionBar.v(true);
-            z().s(true);
-            z().r(true);
+            actionBar.setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
-            actionBar.v(false);
-            z().s(false);
-            z().r(false);
+            actionBar.setHomeButtonEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         this.searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -443,9 +443,9 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
      */
     public void populateAlbums() {
         this.folderNames = new ArrayList<>();
-        this.folderNames.addAll(this.videoStore.getGroupedVideos().keySet());
+        this.folderNames.addAll(this.videoStore.getFolders().keySet());
         HashMap hashMap = new HashMap();
-        HashMap<String, List<VideoData>> groupedVideos = this.videoStore.getGroupedVideos();
+        HashMap<String, List<VideoData>> groupedVideos = this.videoStore.getFolders();
         ArrayList<VideoBucket> arrayList = new ArrayList<>();
         for (String next : groupedVideos.keySet()) {
             List<VideoData> list = groupedVideos.get(next);
@@ -526,7 +526,7 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
             }
 
             @Override
-            public void E(int i) {
+            public void onAdFailedToLoad(int i) {
                 kProgressHUD.j();
                 Log.e("admob Fail to load", ":-" + i);
                 MainActivity.this.startActivity(intent);
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
             }
 
             @Override
-            public void E(int i) {
+            public void onAdFailedToLoad(int i) {
                 kProgressHUD.j();
                 Log.e("admob Fail to load", ":-" + i);
                 MainActivity.this.startActivityForResult(intent, requestCode);
@@ -732,13 +732,13 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
      */
     public void loadNativeAd(final LinearLayout linearLayout) {
         AdLoader.Builder builder = new AdLoader.Builder(this, AdUnitIds.admobNativeId);
-        builder.e(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
-            public void y(UnifiedNativeAd nativeAd) {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 try {
                     MainActivity.this.nativeAdContainerLayout.setVisibility(View.GONE);
                     UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) MainActivity.this.getLayoutInflater().inflate(R.layout.abc_admob_small, null);
                     VideoController videoController = nativeAd.j();
-                    videoController.b(new VideoController.VideoLifecycleCallbacks() {
+                    videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                         public void a() {
                             super.a();
                         }
@@ -811,9 +811,9 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
         });
         VideoOptions videoOptions = new VideoOptions.Builder().a();
         NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
-        optionsBuilder.f(videoOptions);
-        builder.g(optionsBuilder.a());
-        builder.f(new AdListener() {
+        optionsBuilder.setVideoOptions(videoOptions);
+        builder.withNativeAdOptions(optionsBuilder.a());
+        builder.withAdListener(new AdListener() {
             @Override
             public void D() {
                 super.D();
@@ -821,7 +821,7 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
             }
 
             @Override
-            public void E(int i) {
+            public void onAdFailedToLoad(int i) {
                 MainActivity.this.nativeAdContainerLayout.setVisibility(View.GONE);
                 Log.e("Dk's", "Failed to load native: " + i);
             }
@@ -852,7 +852,7 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
                 Log.e("Dk's", "native click : ");
             }
         });
-        builder.a().a(new AdRequest.Builder().d());
+        builder.a().loadAd(new AdRequest.Builder().d());
     }
 
     /**
@@ -862,8 +862,8 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
     protected void toggleSearch(boolean close) {
         Object systemService;
         if (close) {
-            z().s(false);
-            z().r(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             this.searchBox.setText("");
             this.titleView.setVisibility(View.VISIBLE);
             this.searchBox.setVisibility(View.GONE);
@@ -871,8 +871,8 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
             systemService = getSystemService(INPUT_METHOD_SERVICE);
             ((InputMethodManager) systemService).hideSoftInputFromWindow(this.searchBox.getWindowToken(), 0);
         } else {
-            z().s(true);
-            z().r(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             this.searchIcon.setVisibility(View.GONE);
             this.searchBox.setVisibility(View.VISIBLE);
             // Focus must move to the box before showSoftInput, which works on the focused view.
@@ -894,17 +894,13 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
         if (this.videoStore.getFolders() != null) {
             this.videoStore.getFolders().clear();
         }
-        this.videoStore.getFolders().addAll(this.videoStore.getAllFolders());
-        if (this.videoStore.getGroupedVideos() != null) {
-            this.videoStore.getGroupedVideos().clear();
-        }
-        this.videoStore.getGroupedVideos().putAll(this.videoStore.getAllGroupedVideos());
+        this.videoStore.getFolders().putAll(this.videoStore.getAllFolders());
         if (this.videoStore.getVideos() != null) {
             this.videoStore.getVideos().clear();
         }
         this.videoStore.getVideos().addAll(this.videoStore.getAllVideos());
         // Sorting reads the grouped videos, so it has to follow the refill above.
-        this.videoStore.setSortedGroups(MediaUtils.sortGroups(this.videoStore.getGroupedVideos()));
+        this.videoStore.setSortedFolders(MediaUtils.sortFolders(this.videoStore.getFolders()));
         populateAlbums();
     }
 
@@ -951,7 +947,7 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
         nativeAdContainerLayout = findViewById(R.id.native_ad_container_layout);
         loadNativeAd(findViewById(R.id.native_ad_container));
         this.databaseHelper = new DatabaseHelper(getApplicationContext());
-        this.databaseHelper.init();
+        this.databaseHelper.open();
         setupToolbar(R.string.app_name, false);
         initLists();
         interstitialAd = new InterstitialAd(this, AdUnitIds.facebookInterstitialId);
@@ -1016,9 +1012,9 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
         } else {
             toggleSearch(true);
             this.searchBox.clearComposingText();
-            z().v(false);
-            z().s(false);
-            z().r(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         return super.onOptionsItemSelected(menuItem);
     }

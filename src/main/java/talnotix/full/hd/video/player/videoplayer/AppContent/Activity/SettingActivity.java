@@ -112,15 +112,15 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void setupViews() {
-        z().s(true);
-        z().r(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // setStatusBarColor exists only from API 21, and the colour only takes effect once
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ContextCompat.b(getApplicationContext(), R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
 
         }
         folderLayout = findViewById(R.id.folder_layout);
@@ -325,7 +325,7 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_setting);
-        setToolbarTitle(R.string.tital_settings, true);
+        setupToolbar(R.string.tital_settings, true);
         // Assigned before loadNativeAd because both ad callbacks use nativeAdLayout.
         nativeAdLayout = findViewById(R.id.native_ad_container_layout);
         loadNativeAd((LinearLayout) findViewById(R.id.native_ad_container));

@@ -10,13 +10,13 @@ import talnotix.full.hd.video.player.videoplayer.R;
 import java.util.ArrayList;
 
 import utils.MediaUtils;
-import utils.VideoData;
+import utils.VideoStore;
 
 public class VideoListingActivity extends AppCompatActivity
         implements VideoLoadListener {
 
     VideoLoader loader;
-    VideoData videoData;
+    VideoStore videoData;
     ArrayList<String> paths = new ArrayList<>();
 
     @Override
@@ -37,7 +37,7 @@ public class VideoListingActivity extends AppCompatActivity
 
 
     @Override
-    public void onVideosLoaded(VideoData data) {
+    public void onVideosLoaded(VideoStore data) {
         // Refills the working collections from the full lists the loader built. data is the
         // loader's own VideoData instance, so these changes are made to it directly.
         videoData = data;

@@ -1,6 +1,6 @@
 package talnotix.full.hd.video.player.videoplayer.AppContent.Activity;
 
-import utils.VideoData;
+import utils.VideoStore;
 
 /**
  * Receives the loader's VideoData after each load that finishes with a non-null cursor. It is the
@@ -8,5 +8,5 @@ import utils.VideoData;
  */
 public interface VideoLoadListener {
 
-    public void onVideosLoaded(VideoData data);
+    public void onVideosLoaded(VideoStore data);
 }

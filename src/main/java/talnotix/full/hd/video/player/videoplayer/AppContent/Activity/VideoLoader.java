@@ -13,9 +13,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Date;
 
-import model.VideoItem;
+import app.video.VideoData;
 import utils.MediaUtils;
-import utils.VideoData;
+import utils.VideoStore;
 
 /**
  * Queries MediaStore for external videos through the framework LoaderManager and hands the parsed
@@ -24,7 +24,7 @@ import utils.VideoData;
 public class VideoLoader implements LoaderManager.LoaderCallbacks<Cursor>{
 
     private Context context;
-    private VideoData videoData;
+    private VideoStore videoData;
 
     private AppCompatActivity activity;
     private VideoLoadListener listener;
@@ -60,7 +60,7 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks<Cursor>{
      * loader id 0. A result delivered before setListener is called is dropped.
      */
     public VideoLoader(Context context, int sortMode){
-        videoData = new VideoData();
+        videoData = new VideoStore();
         this.context = context;
         this.sortMode = sortMode;
         this.activity = (AppCompatActivity) context;
@@ -107,20 +107,19 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks<Cursor>{
             long addedDate = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
             String resolution = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION));
 
-            VideoItem video = new VideoItem();
+            VideoData video = new VideoData();
             video.path = videoPath;
-            video.displayName = videoName;
+            video.title = videoName;
             video.duration = videoDuration;
-            video.folderId = folderId;
-            video.id = videoId;
-            // id and videoId both hold the MediaStore _ID as a string.
+            video.bucketId = folderId;
+            // videoId holds the MediaStore _ID as a string.
             video.videoId = videoId;
             video.size = length;
             video.mimeType = mimType;
             video.width = width;
             video.height = height;
-            video.folderName = folderTitle;
-            video.date = (String.valueOf(DateFormat.format("MMM dd", new Date(addedDate))));
+            video.bucketName = folderTitle;
+            video.dateAdded = (String.valueOf(DateFormat.format("MMM dd", new Date(addedDate))));
             videoData.getAllVideos().add(video);
             cursor.moveToNext();
         }

@@ -60,10 +60,9 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import app.video.VideoData;
-import util.DatabaseHelper;
-import util.Preferences;
-import util.TimeFormatter;
-import util.VideoGroups;
+import utils.DatabaseHelper;
+import utils.Preferences;
+import utils.VideoGroups;
 
 /**
  * Plays a playlist of VideoData on one MediaPlayer drawn into a ResizeSurfaceView. Swipes control
@@ -237,11 +236,11 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     int currentTime = mediaPlayer.getCurrentPosition();
                     Log.d(tag, "mediaPlayerMonitor: " + mediaPlayer.getDuration());
 
-                    elapsedText.setText(TimeFormatter.format(mediaPlayer.getCurrentPosition()));
-                    totalText.setText(TimeFormatter.format(mediaPlayer.getDuration()));
+                    elapsedText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    totalText.setText(formatTime(mediaPlayer.getDuration()));
 
-                    elapsedText2.setText(TimeFormatter.format(mediaPlayer.getCurrentPosition()));
-                    totalText2.setText(TimeFormatter.format(mediaPlayer.getDuration()));
+                    elapsedText2.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    totalText2.setText(formatTime(mediaPlayer.getDuration()));
 
                     progressSeek.setProgress(currentTime);
                     progressSeek2.setProgress(currentTime);
@@ -602,7 +601,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                             mediaPlayer.seekTo(progress);
                             // Shows the position read before seekTo, so the label catches up on
                             // the next tick.
-                            elapsedText.setText(TimeFormatter.format(currentcurrentDuration));
+                            elapsedText.setText(formatTime(currentcurrentDuration));
                         }
                         // This runs on every progress change, including the once-a-second updates
                         // from updatePlaybackProgress. The saved resume position is therefore
@@ -1347,6 +1346,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             // "0:3:5" selects items 0, 3 and 5 in that order. A repeated index adds the same item
             // twice.
             String[] arr = listExtra.split(":");
+            playlist = (ArrayList<VideoData>) getIntent().getExtras().getSerializable("Data");
             for (String element : arr)
                 selectedItems.add(playlist.get(Integer.parseInt(element)));
             playlist.clear();
@@ -1358,7 +1358,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             positionExtra = getIntent().getExtras().getString("pos");
             String[] arr = listExtra.split(":");
             for (String element : arr)
-                selectedItems.add(VideoGroups.groups.get(Integer.parseInt(positionExtra)).getVideos().get(Integer.parseInt(element)));
+                selectedItems.add(VideoGroups.albums.get(Integer.parseInt(positionExtra)).getVideos().get(Integer.parseInt(element)));
             playlist.clear();
 
             playlist = selectedItems;
@@ -1379,7 +1379,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         {
             groupName = getIntent().getExtras().getString("group");
             playlist = new ArrayList<>();
-            playlist = VideoGroups.groups.get(Integer.parseInt(groupName)).getVideos();
+            playlist = VideoGroups.albums.get(Integer.parseInt(groupName)).getVideos();
         }
         else if(sourceType.equalsIgnoreCase("URL") && sourceType!=null)
         {
@@ -1613,7 +1613,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         finishAfterPlay=false;
         locked = false;
         readIntentData();
-        this.interstitialAd = new InterstitialAd(this, AdUnitIds.interstitial);
+        this.interstitialAd = new InterstitialAd(this, AdUnitIds.facebookInterstitialId);
 
         // Create listeners for the Interstitial Ad
 

@@ -1,0 +1,11 @@
+// Stand-in for the Mobile Ads SDK's AdRequest.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest d() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the dialog library's button enum.
+package x0;
+
+public enum b_2 {
+    POSITIVE
+}
