@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity {
                 // The stored value is the inverse of the box: "0" means checked. Each click flips
                 // the stored value and then forces the box to match it, so the box always follows
                 // the preference even though a CheckBox toggles itself on click.
-                if (Preferences.getString(getApplicationContext(), "AUTO_ROTATED1").equals("1")) {
+                if (!Preferences.getString(getApplicationContext(), "AUTO_ROTATED1").equals("0")) {
                     autoRotateCheck.setChecked(true);
                     Preferences.putString(getApplicationContext(), "AUTO_ROTATED1", "0");
                 } else {
@@ -72,7 +72,7 @@ public class SettingActivity extends BaseActivity {
         folderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Preferences.getString(getApplicationContext(), "AUTO_ROTATED1").equals("1")) {
+                if (!Preferences.getString(getApplicationContext(), "AUTO_ROTATED1").equals("0")) {
                     autoRotateCheck.setChecked(true);
                     Preferences.putString(getApplicationContext(), "AUTO_ROTATED1", "0");
                 } else {

@@ -24,6 +24,7 @@ import android.view.OrientationEventListener;
 import android.view.ScaleGestureDetector;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
@@ -107,7 +108,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     private AudioManager audioManager;
     Equalizer equalizer;
     ProgressBar loadingBar;
-    boolean fullscreen, finishAfterPlay, seekGesture, brightnessGesture, volumeGesture, scaleActive;
+    boolean fullscreen, finishAfterPlay, seekGesture = true, brightnessGesture = true, volumeGesture = true, scaleActive;
     GestureDetector gestureDetector;
     DatabaseHelper dbHelper;
     TextView zoomText;
@@ -1136,6 +1137,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         scaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener());
         gestureDetector = new GestureDetector(getApplicationContext(), new GestureListener());
+        touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         forwardButton = (ImageView) findViewById(R.id.btn_forward);

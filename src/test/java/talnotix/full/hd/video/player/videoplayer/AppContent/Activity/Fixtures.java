@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +23,7 @@ import java.util.ArrayList;
 
 import app.video.VideoData;
 import host.MediaStoreProvider;
+import talnotix.full.hd.video.player.videoplayer.R;
 import utils.VideoGroups;
 
 /** Shared set-up of the tests: media store rows over real files, the main screen, the player's media. */
@@ -94,5 +98,21 @@ class Fixtures {
         activity.surfaceCreated(activity.surfaceHolder);
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** Taps the album at position on the main screen, lets the ad stand-in fail, and opens the list the tap started. */
+    static VideoListActivity openAlbum(MainActivity main, int position) {
+        RecyclerView albums = main.findViewById(R.id.album_recyclerview);
+        albums.getChildAt(position).performClick();
+        ShadowLooper.idleMainLooper();
+        return Robolectric.buildActivity(VideoListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Runs what every looper holds, e.g. a widget Filter's worker and then its results on the main looper. */
+    static void idleAllLoopers() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
+        ShadowLooper.idleMainLooper();
     }
 }
