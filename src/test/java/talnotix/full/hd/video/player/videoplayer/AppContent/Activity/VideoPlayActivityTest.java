@@ -166,7 +166,7 @@ public class VideoPlayActivityTest {
         assertEquals(album.get(0), a.playlist.get(1));
         assertEquals(2, a.playlist.size());
 
-        String url = "http://example.com/v.mp4";
+        String url = "http://localhost/v.mp4";
         Fixtures.playable(url, 5000);
         ActivityController<VideoPlayActivity> c = Robolectric.buildActivity(VideoPlayActivity.class,
                 new Intent().putExtra("type", "URL").putExtra("VURL", url)).setup();
