@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
     }
 
     /**
-     * Builds one VideoBucket per folder key in the store's grouped videos. It then replaces
+     * Builds one VideoBucket per folder key in the store's folders. It then replaces
      * VideoGroups.albums and installs a new adapter and search adapter. Every group must hold at
      * least one video, because id, sort key and name come from its first entry.
      */
@@ -885,8 +885,8 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
     }
 
     /**
-     * Refills the store's folders, grouped videos and flat video list in place from its full
-     * collections, sorts the groups, and rebuilds the album list.
+     * Refills the store's folders and flat video list in place from its full
+     * collections, sorts the folders, and rebuilds the album list.
      */
     @Override
     public void onVideosLoaded(VideoStore store) {
@@ -899,7 +899,7 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
             this.videoStore.getVideos().clear();
         }
         this.videoStore.getVideos().addAll(this.videoStore.getAllVideos());
-        // Sorting reads the grouped videos, so it has to follow the refill above.
+        // Sorting reads the folders, so it has to follow the refill above.
         this.videoStore.setSortedFolders(MediaUtils.sortFolders(this.videoStore.getFolders()));
         populateAlbums();
     }

@@ -19,22 +19,8 @@ public class ClearableAutoCompleteTextView extends AutoCompleteTextView {
 
     private OnClearListener onClearListener;
 
-    public ClearableAutoCompleteTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public ClearableAutoCompleteTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ClearableAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, getContext().getDrawable(R.drawable.ic_clear), null);
     }
 
@@ -46,10 +32,7 @@ public class ClearableAutoCompleteTextView extends AutoCompleteTextView {
     public boolean onTouchEvent(MotionEvent event) {
         Drawable mark = getCompoundDrawablesRelative()[2];
         if (mark != null && event.getAction() == MotionEvent.ACTION_UP) {
-            boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
-            int markWidth = mark.getBounds().width() + getPaddingEnd();
-            boolean onMark = rtl ? event.getX() <= markWidth : event.getX() >= getWidth() - markWidth;
-            if (onMark) {
+            if (event.getX() >= getWidth() - mark.getBounds().width() - getPaddingEnd()) {
                 if (onClearListener != null) {
                     onClearListener.onClear();
                 }

@@ -11,16 +11,8 @@ public class ResizeSurfaceView extends SurfaceView {
     private int videoWidth;
     private int videoHeight;
 
-    public ResizeSurfaceView(Context context) {
-        super(context);
-    }
-
     public ResizeSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ResizeSurfaceView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void resize(int width, int height) {
