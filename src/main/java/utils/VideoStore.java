@@ -18,7 +18,7 @@ public class VideoStore {
     private final HashMap<String, Integer> heightMap = new HashMap<>();
     private final HashMap<String, Integer> widthMap = new HashMap<>();
     private final HashMap<String, Integer> durationMap = new HashMap<>();
-    private final HashMap<String, Integer> sizeMap = new HashMap<>();
+    private final HashMap<String, Long> sizeMap = new HashMap<>();
     private final ArrayList<VideoData> allVideos = new ArrayList<>();
     private final ArrayList<VideoData> videos = new ArrayList<>();
     private final HashMap<String, List<VideoData>> allFolders = new HashMap<>();
@@ -64,7 +64,7 @@ public class VideoStore {
         return durationMap;
     }
 
-    public HashMap<String, Integer> getSizeMap() {
+    public HashMap<String, Long> getSizeMap() {
         return sizeMap;
     }
 

@@ -79,8 +79,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.category = category;
         this.activity = activity;
         this.selectedItems = new SparseBooleanArray();
-        // Ids are the positions themselves (see getItemId), so an id follows the slot, not the
-        // video.
+        // Ids come from each video's path (see getItemId), so an id follows the video, not the
+        // slot.
         setHasStableIds(true);
     }
 
@@ -157,7 +157,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return (long) this.videos.get(i).hashCode();
     }
 
     @Override
@@ -181,6 +181,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // exception, like any other failure here, falls back to "00:00".
             MediaPlayer mp = MediaPlayer.create(this.context, Uri.parse(videos.get(i).path));
             int duration = mp.getDuration();
+            mp.release();
             vh.durationView.setText(formatDuration(duration));
         } catch (Exception exception) {
             vh.durationView.setText("00:00");

@@ -33,8 +33,8 @@ public class VideoData implements Serializable {
 
 
     /**
-     * Two entries are equal when their paths match, whatever the other fields hold. This side's
-     * path must be non-null; a null argument gives false.
+     * Two entries are equal when their paths match, whatever the other fields hold, and hashCode
+     * follows the path too. This side's path must be non-null; a null argument gives false.
      */
     @Override
     public boolean equals(Object o) {
@@ -42,6 +42,11 @@ public class VideoData implements Serializable {
             return this.path.equals(((VideoData) o).path);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return path.hashCode();
     }
 
     @Override

@@ -36,6 +36,8 @@ public abstract class UnifiedNativeAd {
 
     public abstract VideoController j();
 
+    public abstract void destroy();
+
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
     }

@@ -86,7 +86,7 @@ import utils.VideoStore;
 public class MainActivity extends BaseActivity implements VideoLoadListener {
     public static AlbumAdapter albumAdapter;
     /**
-     * totalSizeMb is only ever added to, by queryVideoPathsAndSize; nothing here resets it.
+     * totalSizeMb is set by queryVideoPathsAndSize each time onCreate runs.
      */
     public static int totalSizeMb, videoCount;
     private ProgressBar progressBar;
@@ -175,14 +175,14 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         // A span count of 1 gives a single-column list.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
-        // Resuming needs at least one album and a saved position or group in preferences.
+        // Resuming needs at least one album and a saved position and group in preferences.
         // Otherwise a tap does nothing beyond the toast.
         this.lastPlayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v2) {
                 if (VideoGroups.albums.size() <= 0) {
                     Toast.makeText(MainActivity.this.getApplicationContext(), "No any video available for playback", 0).show();
-                } else if (!Preferences.getString(MainActivity.this, "LAST_POSITON1").isEmpty() || !Preferences.getString(MainActivity.this, "LAST_GROUP_POSITON1").isEmpty()) {
+                } else if (!Preferences.getString(MainActivity.this, "LAST_POSITON1").isEmpty() && !Preferences.getString(MainActivity.this, "LAST_GROUP_POSITON1").isEmpty()) {
                     Intent intent = new Intent(MainActivity.this, VideoPlayActivity.class);
                     intent.putExtra("position", Integer.valueOf(Preferences.getString(MainActivity.this, "LAST_POSITON1")));
                     intent.putExtra("group", Preferences.getString(MainActivity.this, "LAST_GROUP_POSITON1"));
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
         return (String[]) arrayList.toArray(new String[arrayList.size()]);
     }
 
-    // Also adds the size of every video, in whole MB, to totalSizeMb.
+    // Also sets totalSizeMb to the size of all videos together, in whole MB.
     private String[] queryVideoPathsAndSize(Context context) {
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         Cursor query = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
@@ -259,12 +259,13 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
             while (query.moveToNext()) {
                 arrayList.add(query.getString(0));
             }
-            // Each file adds its own size, truncated to whole MB. A 1,572,864-byte file adds 1,
-            // and any file under 1,048,576 bytes adds 0. A missing file has length 0 and adds
-            // nothing.
+            // The bytes of all files are summed first and the total truncated to whole MB, so two
+            // 786,432-byte files give 1. A missing file has length 0 and adds nothing.
+            long totalBytes = 0;
             for (int i = 0; i < arrayList.size(); i++) {
-                totalSizeMb += (int) (new File((String) arrayList.get(i)).length() / 1048576L * 10L / 10L);
+                totalBytes += new File((String) arrayList.get(i)).length();
             }
+            totalSizeMb = (int) (totalBytes / 1048576L * 10L / 10L);
             query.close();
         }
         return (String[]) arrayList.toArray(new String[arrayList.size()]);
@@ -735,7 +736,7 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 try {
-                    MainActivity.this.nativeAdContainerLayout.setVisibility(View.GONE);
+                    MainActivity.this.nativeAdContainerLayout.setVisibility(View.VISIBLE);
                     UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) MainActivity.this.getLayoutInflater().inflate(R.layout.abc_admob_small, null);
                     VideoController videoController = nativeAd.j();
                     videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
@@ -941,8 +942,6 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
         queryVideoPaths(this);
-        // queryVideoPathsAndSize adds every video's size to totalSizeMb again each time onCreate
-        // runs.
         queryVideoPathsAndSize(this);
         nativeAdContainerLayout = findViewById(R.id.native_ad_container_layout);
         loadNativeAd(findViewById(R.id.native_ad_container));

@@ -39,7 +39,7 @@ import utils.Preferences;
 
 /**
  * Settings screen with an auto-rotate toggle, a resume choice and two ads. Pressing back returns
- * settingChanged to the caller under the extra key "a".
+ * settingChanged, set by either choice, to the caller under the extra key "a".
  */
 public class SettingActivity extends BaseActivity {
     RelativeLayout folderLayout, resumeLayout;
@@ -47,6 +47,7 @@ public class SettingActivity extends BaseActivity {
     private AdView adView;
     boolean settingChanged = false;
     RelativeLayout nativeAdLayout;
+    private UnifiedNativeAd nativeAd;
 
     /**
      * Must run after setupViews, since every listener here uses views that setupViews looks up.
@@ -65,6 +66,7 @@ public class SettingActivity extends BaseActivity {
                     autoRotateCheck.setChecked(false);
                     Preferences.putString(getApplicationContext(), "AUTO_ROTATED1", "1");
                 }
+                settingChanged = true;
             }
         });
         // Tapping anywhere on the row does exactly what tapping the box does, so these two
@@ -79,6 +81,7 @@ public class SettingActivity extends BaseActivity {
                     autoRotateCheck.setChecked(false);
                     Preferences.putString(getApplicationContext(), "AUTO_ROTATED1", "1");
                 }
+                settingChanged = true;
             }
         });
 
@@ -103,6 +106,7 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public boolean a(f_2 dialog, View view, int which, CharSequence text) {
                         Preferences.putString(getApplicationContext(), "SHOW_RESUME1", String.valueOf(which));
+                        settingChanged = true;
                         return true;
                     }
                 });
@@ -159,9 +163,10 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 try {
-                    nativeAdLayout.setVisibility(View.GONE);
-                    // This local adView shadows the banner field, and onDestroy only reaches the
-                    // banner.
+                    nativeAdLayout.setVisibility(View.VISIBLE);
+                    nativeAd = unifiedNativeAd;
+                    // This local adView shadows the banner field; onDestroy destroys the banner
+                    // and the native ad.
                     UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.abc_admob_small, null);
 
                     VideoController mediaContent = unifiedNativeAd.j();
@@ -343,6 +348,9 @@ public class SettingActivity extends BaseActivity {
         // Still null if onCreate never reached loadBannerAd.
         if (adView != null) {
             adView.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

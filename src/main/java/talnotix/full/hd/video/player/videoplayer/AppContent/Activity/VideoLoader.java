@@ -87,7 +87,7 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks<Cursor>{
             videoData.getHeightMap().put(cursor.getString(column_index), cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.HEIGHT)));
             videoData.getWidthMap().put(cursor.getString(column_index), cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.WIDTH)));
             videoData.getDurationMap().put(cursor.getString(column_index), cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
-            videoData.getSizeMap().put(cursor.getString(column_index), cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
+            videoData.getSizeMap().put(cursor.getString(column_index), cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
 
             String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
             String videoTitle = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));

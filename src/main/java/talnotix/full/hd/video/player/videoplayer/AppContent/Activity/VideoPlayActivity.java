@@ -124,6 +124,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     InterstitialAd interstitialAd;
     Ad loadedAd;
     private SeekBar[] bandSeekBars = new SeekBar[5];
+    private androidx.appcompat.app.AlertDialog writeSettingsDialog;
     private ScaleGestureDetector scaleDetector;
     private float touchX;
     private float touchY;
@@ -363,7 +364,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         videoHeight = videoWidth / 4 * 3;
                     } else {
                         videoHeight = metrics.heightPixels;
-                        videoWidth = videoHeight / 4 * 3;
+                        videoWidth = videoHeight / 3 * 4;
                     }
                     VideoPlayActivity.videoLayoutParams.width = videoWidth;
                     VideoPlayActivity.videoLayoutParams.height = videoHeight;
@@ -383,6 +384,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      * way out.
      */
     private void showWriteSettingsDialog() {
+        if (writeSettingsDialog != null && writeSettingsDialog.isShowing()) return;
         androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(this);
         alert.setTitle("Important!");
         alert.setCancelable(false);
@@ -397,7 +399,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 startActivity(intent);
             }
         });
-        alert.show();
+        writeSettingsDialog = alert.show();
     }
 
     /**
@@ -984,8 +986,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                                 seekGesture = false;
                                 scaleActive = false;
                                 // The system brightness setting is written only once
-                                // WRITE_SETTINGS has been granted; until then each brightness move
-                                // shows the permission dialog.
+                                // WRITE_SETTINGS has been granted; until then a brightness move
+                                // shows the permission dialog unless it is already showing.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (!Settings.System.canWrite(getApplicationContext())) {
                                         showWriteSettingsDialog();
@@ -1194,32 +1196,33 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         bandLevels = new int[5];
         try {
             equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
-            } catch (Exception e) {}
             equalizer.setEnabled(true);
             int numBands = equalizer.getNumberOfBands();
             bandMin = equalizer.getBandLevelRange()[0];
             bandMax = equalizer.getBandLevelRange()[1];
 
+            equalizerBand1.setMax(bandMax - bandMin);
+            equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) - bandMin);
+
+            equalizerBand2.setMax(bandMax - bandMin);
+            equalizerBand2.setProgress(equalizer.getBandLevel((short) 1) - bandMin);
+
+            equalizerBand3.setMax(bandMax - bandMin);
+            equalizerBand3.setProgress(equalizer.getBandLevel((short) 2) - bandMin);
+
+            equalizerBand4.setMax(bandMax - bandMin);
+            equalizerBand4.setProgress(equalizer.getBandLevel((short) 3) - bandMin);
+
+            equalizerBand5.setMax(bandMax - bandMin);
+            equalizerBand5.setProgress(equalizer.getBandLevel((short) 4) - bandMin);
+
+            // Each bar shows its own band's level before the listener is attached, since setMax
+            // and setProgress call it and it would write the bar back to the band.
             equalizerBand1.setOnSeekBarChangeListener(this);
             equalizerBand2.setOnSeekBarChangeListener(this);
             equalizerBand3.setOnSeekBarChangeListener(this);
             equalizerBand4.setOnSeekBarChangeListener(this);
             equalizerBand5.setOnSeekBarChangeListener(this);
-
-            equalizerBand1.setMax(bandMax - bandMin);
-            equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-
-            equalizerBand2.setMax(bandMax - bandMin);
-            equalizerBand2.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-
-            equalizerBand3.setMax(bandMax - bandMin);
-            equalizerBand3.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-
-            equalizerBand4.setMax(bandMax - bandMin);
-            equalizerBand4.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-
-            equalizerBand5.setMax(bandMax - bandMin);
-            equalizerBand5.setProgress(equalizer.getBandLevel((short) 0) + 3000);
 
             bandSeekBars[0] = equalizerBand1;
             bandSeekBars[1] = equalizerBand2;
@@ -1294,6 +1297,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
+            } catch (Exception e) {}
         ratioButton = (ImageView) findViewById(R.id.ratio);
         // A single thread posts a tick 200 ms after start and then 1000 ms after each previous
         // tick finishes. The UI work happens in updateHandler on the main thread.
@@ -1348,7 +1352,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             // "0:3:5" selects items 0, 3 and 5 in that order. A repeated index adds the same item
             // twice.
             String[] arr = listExtra.split(":");
-            playlist = (ArrayList<VideoData>) getIntent().getExtras().getSerializable("Data");
+            playlist = new ArrayList<>((ArrayList<VideoData>) getIntent().getExtras().getSerializable("Data"));
             for (String element : arr)
                 selectedItems.add(playlist.get(Integer.parseInt(element)));
             playlist.clear();
@@ -1672,6 +1676,11 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        if (equalizer != null) {
+            equalizer.release();
+        }
+        scheduler.shutdown();
+        dbHelper.close();
         super.onDestroy();
     }
 
@@ -1759,7 +1768,11 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         progressSeek.setMax(mp.getDuration());
         progressSeek2.setMax(mp.getDuration());
         mediaPlayer = mp;
-        equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+        try {
+            Equalizer previousEqualizer = equalizer;
+            equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+            if (previousEqualizer != null) previousEqualizer.release();
+        } catch (Exception e) {}
         if(sourceType.equalsIgnoreCase("URL"))
         {
             // For a single URL source the loading spinner stays visible until this point.
@@ -1839,14 +1852,16 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         Math.abs(y - downY) > touchSlop) {
                     isTap = false;
                 }
-                touchX = 0;
-                touchY = 0;
                 downX = 0;
                 boolean wasTap = isTap;
                 isTap = true;
                 // A tap ends here. A release that moved beyond touchSlop continues into the move
-                // case.
-                if (wasTap) break;
+                // case, measured from the last move.
+                if (wasTap) {
+                    touchX = 0;
+                    touchY = 0;
+                    break;
+                }
                 // a release after a drag is handled like a last move
 
             case MotionEvent.ACTION_MOVE:

@@ -33,7 +33,6 @@ class Fixtures {
 
     /** Also resets the app's static state, which lives on from one test to the next in the same class loader. */
     static MediaStoreProvider mediaStore() {
-        MainActivity.totalSizeMb = 0;
         VideoGroups.albums = new ArrayList<>();
         VideoGroups.blocked = false;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

@@ -12,8 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import host.MediaStoreProvider;
 import talnotix.full.hd.video.player.videoplayer.R;
@@ -35,6 +38,9 @@ public class FolderListTest {
         Fixtures.addVideo(store, "Movies", "trip.mp4", 100, NOV_14);
         Fixtures.addVideo(store, "Movies", "show.v1.mkv", 100, NOV_14 - 120);
         File last = Fixtures.addVideo(store, "Movies", "zoo.mp4", 100, NOV_14 - 180);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));
         Fixtures.grantStorage();
         VideoListActivity list = Fixtures.openAlbum(Fixtures.startMain(), 1);
         RecyclerView rows = list.findViewById(R.id.video_recyclerview);
@@ -44,6 +50,10 @@ public class FolderListTest {
         assertEquals("640x360", text(rows.getChildAt(2), R.id.resolution));
         assertEquals("Nov 14", text(rows.getChildAt(2), R.id.date));
         assertEquals(last.getAbsolutePath(), text(rows.getChildAt(2), R.id.location));
+        assertEquals("01:05", text(rows.getChildAt(2), R.id._time));
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
 
         rows.getChildAt(2).performClick();
         Intent play = shadowOf(list).getNextStartedActivity();

@@ -36,6 +36,7 @@ import java.util.Arrays;
 import app.video.VideoData;
 import host.MediaStoreProvider;
 import talnotix.full.hd.video.player.videoplayer.R;
+import utils.Preferences;
 import utils.VideoGroups;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,9 @@ public class MainActivityTest {
         assertEquals("Movies", VideoGroups.albums.get(1).getTitle());
         assertEquals("4 Video", text(activity.getWindow().getDecorView(), R.id.video_size));
         assertEquals("4 MB", text(activity.getWindow().getDecorView(), R.id.file_size));
+
+        Fixtures.addVideo(store, "Movies", "Yak.mp4", 1 << 19, 50);
+        assertEquals("5 MB", text(Fixtures.startMain().getWindow().getDecorView(), R.id.file_size));
     }
 
     @Test
@@ -108,6 +112,9 @@ public class MainActivityTest {
         assertEquals("No any video available for playback", ShadowToast.getTextOfLatestToast());
 
         MainActivity main = startMain();
+        Preferences.putString(main, "LAST_GROUP_POSITON1", "1");
+        main.findViewById(R.id.lin_last_play).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
         VideoListActivity list = Fixtures.openAlbum(main, 1);
         String path = VideoGroups.albums.get(1).getVideos().get(1).path;
         Fixtures.playable(path, 5000);

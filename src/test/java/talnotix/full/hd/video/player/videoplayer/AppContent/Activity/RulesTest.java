@@ -7,8 +7,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import app.adapters.SearchAdapter;
 import app.adapters.VideoListAdapter;
+import app.video.VideoData;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -22,6 +26,13 @@ public class RulesTest {
         adapter.getFilter().filter("");
         Fixtures.idleAllLoopers();
         assertEquals(3, adapter.getCount());
+    }
+
+    @Test
+    public void separateEntriesWithTheSamePathAreDuplicates() {
+        ArrayList<VideoData> list = Fixtures.playlist(1, 1);
+        list.add(Fixtures.playable(list.get(0).path, 1));
+        assertEquals(Collections.singleton(list.get(0)), MainActivity.findDuplicates(list));
     }
 
     @Test

@@ -45,6 +45,6 @@ public class SettingActivityTest {
 
         settings.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
-        assertTrue(shadowOf(settings).getResultIntent().hasExtra("a"));
+        assertTrue(shadowOf(settings).getResultIntent().getBooleanExtra("a", false));
     }
 }

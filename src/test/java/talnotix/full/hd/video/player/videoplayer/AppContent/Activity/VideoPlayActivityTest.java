@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.Equalizer;
 import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -26,19 +28,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 
 import app.video.VideoBucket;
 import app.video.VideoData;
+import talnotix.full.hd.video.player.videoplayer.AppContent.views.VerticalSeekBar1;
 import talnotix.full.hd.video.player.videoplayer.R;
 import utils.Preferences;
 import utils.VideoGroups;
@@ -161,7 +170,10 @@ public class VideoPlayActivityTest {
         assertEquals(album.get(0), a.playlist.get(1));
         assertEquals(2, a.playlist.size());
 
-        a = Fixtures.startPlayer(new Intent().putExtra("type", "file_selected").putExtra("list", "1:0").putExtra("Data", new ArrayList<>(album)));
+        a = Robolectric.buildActivity(VideoPlayActivity.class, new Intent().putExtra("type", "file_selected")
+                .putExtra("list", "1:0").putExtra("Data", new ArrayList<>(album))).setup().recreate().get();
+        a.surfaceCreated(a.surfaceHolder);
+        ShadowLooper.idleMainLooper();
         assertEquals(source(album.get(1).path), playing());
         assertEquals(album.get(0), a.playlist.get(1));
         assertEquals(2, a.playlist.size());
@@ -216,7 +228,7 @@ public class VideoPlayActivityTest {
     }
 
     @Test
-    public void pauseSavesLastPlayedAndPositionSplit() {
+    public void pauseSavesLastPlayedAndPositionSplitAndDestroyStopsTheTicks() {
         ArrayList<VideoData> list = Fixtures.playlist(60000, 3725000);
         ActivityController<VideoPlayActivity> c = Robolectric.buildActivity(VideoPlayActivity.class, folder(list, 1)).setup();
         c.get().surfaceCreated(c.get().surfaceHolder);
@@ -236,6 +248,8 @@ public class VideoPlayActivityTest {
         for (int i = 0; i < keys.length; i++) {
             assertEquals(keys[i], saved[i], Preferences.getInt(app, keys[i] + 1));
         }
+        c.stop().destroy();
+        assertTrue(c.get().scheduler.isShutdown());
     }
 
     @Test
@@ -276,8 +290,12 @@ public class VideoPlayActivityTest {
         assertEquals(before, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         writeSettings(AppOpsManager.MODE_ERRORED);
-        swipe(a.mainLayout, 20, 300, 20, 200);
+        touch(a.mainLayout, MotionEvent.ACTION_DOWN, 20, 300);
+        touch(a.mainLayout, MotionEvent.ACTION_MOVE, 20, 250);
+        touch(a.mainLayout, MotionEvent.ACTION_MOVE, 20, 200);
+        touch(a.mainLayout, MotionEvent.ACTION_UP, 20, 200);
         assertTrue(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         writeSettings(AppOpsManager.MODE_ALLOWED);
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
         swipe(a.mainLayout, 20, 300, 20, 200);
@@ -357,24 +375,54 @@ public class VideoPlayActivityTest {
         }
     }
 
+    /** A device's equalizer: levels -1500..1500 mB, every band flat (0) until set. Robolectric's range is 0..0. */
+    @Implements(Equalizer.class)
+    public static class DeviceEqualizer extends ShadowEqualizer {
+        @Override
+        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
+            int key = AudioEffect.byteArrayToInt(parameter.array());
+            if (key == Equalizer.PARAM_LEVEL_RANGE) {
+                return Optional.of(ByteBuffer.wrap(AudioEffect.concatArrays(AudioEffect.shortToByteArray((short) -1500), AudioEffect.shortToByteArray((short) 1500))));
+            }
+            return key == Equalizer.PARAM_BAND_LEVEL ? Optional.of(ByteBuffer.wrap(new byte[2])) : super.getDefaultParameter(parameter);
+        }
+    }
+
     @Test
+    @Config(shadows = DeviceEqualizer.class)
     public void equalizerPanelPresetAndBands() {
         VideoPlayActivity a = Fixtures.startPlayer(folder(Fixtures.playlist(60000), 0));
         a.equalizerButton.performClick();
         assertEquals(View.VISIBLE, VideoPlayActivity.equalizerPanel.getVisibility());
-        for (short band = 0; band < 5; band++) {
-            a.equalizer.setBandLevel(band, (short) 0); // Robolectric's equalizer cannot read a level never written
+        VerticalSeekBar1[] bars = {VideoPlayActivity.equalizerBand1, VideoPlayActivity.equalizerBand2, VideoPlayActivity.equalizerBand3, VideoPlayActivity.equalizerBand4, VideoPlayActivity.equalizerBand5};
+        for (VerticalSeekBar1 bar : bars) {
+            assertEquals(1500, bar.getProgress());
         }
         a.presetSpinner.setSelection(2);
         ShadowLooper.idleMainLooper();
         assertEquals(2, a.equalizer.getCurrentPreset());
-        VideoPlayActivity.equalizerBand3.setMax(3000); // a device's range of -1500..1500 mB; Robolectric's is 0..0
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         View band = VideoPlayActivity.equalizerBand3;
         touch(band, MotionEvent.ACTION_DOWN, 5, band.getHeight() / 4f);
-        assertEquals(2250, a.equalizer.getBandLevel((short) 2));
+        assertEquals(750, a.equalizer.getBandLevel((short) 2));
         a.equalizerButton.performClick();
         assertEquals(View.GONE, VideoPlayActivity.equalizerPanel.getVisibility());
+    }
+
+    /** A device whose equalizer effect can't be created. */
+    @Implements(Equalizer.class)
+    public static class MissingEqualizer {
+        @Implementation
+        protected void __constructor__(int priority, int audioSession) {
+            throw new UnsupportedOperationException("no equalizer");
+        }
+    }
+
+    @Test
+    @Config(shadows = MissingEqualizer.class)
+    public void playsWithoutAnEqualizer() {
+        Fixtures.startPlayer(folder(Fixtures.playlist(60000), 0));
+        assertTrue(VideoPlayActivity.mediaPlayer.isPlaying());
     }
 
     @Test
