@@ -1,4 +1,4 @@
-// Stand-in for the Mobile Ads SDK's UnifiedNativeAdView: a FrameLayout holding the asset views it is given.
+// Stand-in for the Mobile Ads SDK's UnifiedNativeAdView: a FrameLayout holding the asset views that the code reads back.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -7,18 +7,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class UnifiedNativeAdView extends FrameLayout {
-    private View mediaView, imageView, headlineView, bodyView, callToActionView, iconView, priceView, starRatingView, storeView, advertiserView;
+    private View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView, storeView, advertiserView;
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setMediaView(MediaView mediaView) {
-        this.mediaView = mediaView;
     }
 
     public void setImageView(View imageView) {
-        this.imageView = imageView;
     }
 
     public void setHeadlineView(View headlineView) {
