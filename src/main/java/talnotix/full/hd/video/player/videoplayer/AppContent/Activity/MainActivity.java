@@ -70,8 +70,8 @@ import java.util.Set;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import x0.b_2;
-import x0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import utils.DatabaseHelper;
 import utils.MediaUtils;
@@ -704,16 +704,16 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
                     }
                     totalVideos += VideoGroups.albums.get(positions[i]).getVideos().size();
                 }
-                f_2.d_2 builder = new f_2.d_2(MainActivity.this);
-                builder.q("Properties");
-                builder.e(R.layout.multiselectitem_detail_dialog, true);
-                builder.o("Ok");
-                builder.n(new f_2.m_2() {
-                    public void a(f_2 materialDialog, b_2 dialogAction) {
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(MainActivity.this);
+                builder.title("Properties");
+                builder.customView(R.layout.multiselectitem_detail_dialog, true);
+                builder.positiveText("Ok");
+                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
+                    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                     }
                 });
-                f_2 dialog = builder.b();
-                dialog.e(b_2.POSITIVE);
+                MaterialDialog dialog = builder.build();
+                dialog.getActionButton(DialogAction.POSITIVE);
                 TextView textView = (TextView) dialog.findViewById(R.id.contain_name);
                 TextView textView2 = (TextView) dialog.findViewById(R.id.totalsize_name);
                 new DecimalFormat("###,###,###").format(totalBytes);

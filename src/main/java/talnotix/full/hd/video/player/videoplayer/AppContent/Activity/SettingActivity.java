@@ -33,7 +33,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import talnotix.full.hd.video.player.videoplayer.R;
 import talnotix.full.hd.video.player.videoplayer.Splash.AdUnitIds;
 
-import x0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import utils.Preferences;
 
@@ -88,12 +89,12 @@ public class SettingActivity extends BaseActivity {
         resumeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f_2.d_2 dialog = new f_2.d_2(SettingActivity.this);
-                dialog.q("Resume");
-                dialog.h(R.array.resume);
-                dialog.m(new f_2.m_2() {
+                MaterialDialog.Builder dialog = new MaterialDialog.Builder(SettingActivity.this);
+                dialog.title("Resume");
+                dialog.items(R.array.resume);
+                dialog.onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, x0.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
 
                     }
@@ -102,15 +103,15 @@ public class SettingActivity extends BaseActivity {
                 // The stored value must parse as an int or parseInt throws here. The listener
                 // below writes it back as String.valueOf of an int, which keeps that round trip
                 // valid.
-                dialog.k(Integer.parseInt(Preferences.getString(getApplicationContext(), "SHOW_RESUME1")), new f_2.j_2() {
+                dialog.itemsCallbackSingleChoice(Integer.parseInt(Preferences.getString(getApplicationContext(), "SHOW_RESUME1")), new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(f_2 dialog, View view, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         Preferences.putString(getApplicationContext(), "SHOW_RESUME1", String.valueOf(which));
                         settingChanged = true;
                         return true;
                     }
                 });
-                dialog.p();
+                dialog.show();
             }
         });
     }

@@ -1,5 +1,6 @@
-// Stand-in for the dialog library's dialog and its builder, written over android's AlertDialog.
-package x0;
+// Stand-in for the Material Dialogs library's dialog and its builder, written over android's AlertDialog: the
+// release served (0.9.6.0) is built against the pre-androidx support library, which no registry here serves.
+package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -12,44 +13,44 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-public class f_2 extends AlertDialog {
+public class MaterialDialog extends AlertDialog {
 
-    f_2(Context context) {
+    MaterialDialog(Context context) {
         super(context);
     }
 
     /**
      * The button of the given action.
      */
-    public Button e(b_2 action) {
+    public Button getActionButton(DialogAction action) {
         return getButton(BUTTON_POSITIVE);
     }
 
-    public interface m_2 {
-        void a(f_2 dialog, b_2 action);
+    public interface SingleButtonCallback {
+        void onClick(MaterialDialog dialog, DialogAction action);
     }
 
-    public interface j_2 {
-        boolean a(f_2 dialog, View view, int which, CharSequence text);
+    public interface ListCallbackSingleChoice {
+        boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text);
     }
 
-    public static class d_2 {
+    public static class Builder {
         private final Context context;
         private CharSequence title, positiveText;
         private int layoutRes, selectedIndex;
         private boolean wrapInScroll;
-        private m_2 onPositive, onAny;
+        private SingleButtonCallback onPositive, onAny;
         private CharSequence[] items;
-        private j_2 onChoice;
+        private ListCallbackSingleChoice onChoice;
 
-        public d_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /**
          * Title.
          */
-        public d_2 q(CharSequence title) {
+        public Builder title(CharSequence title) {
             this.title = title;
             return this;
         }
@@ -57,7 +58,7 @@ public class f_2 extends AlertDialog {
         /**
          * Custom view, optionally wrapped in a ScrollView.
          */
-        public d_2 e(int layoutRes, boolean wrapInScroll) {
+        public Builder customView(int layoutRes, boolean wrapInScroll) {
             this.layoutRes = layoutRes;
             this.wrapInScroll = wrapInScroll;
             return this;
@@ -66,7 +67,7 @@ public class f_2 extends AlertDialog {
         /**
          * Positive button text.
          */
-        public d_2 o(CharSequence positiveText) {
+        public Builder positiveText(CharSequence positiveText) {
             this.positiveText = positiveText;
             return this;
         }
@@ -74,7 +75,7 @@ public class f_2 extends AlertDialog {
         /**
          * Callback of the positive button.
          */
-        public d_2 n(m_2 callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             this.onPositive = callback;
             return this;
         }
@@ -82,7 +83,7 @@ public class f_2 extends AlertDialog {
         /**
          * Callback of any button.
          */
-        public d_2 m(m_2 callback) {
+        public Builder onAny(SingleButtonCallback callback) {
             this.onAny = callback;
             return this;
         }
@@ -90,7 +91,7 @@ public class f_2 extends AlertDialog {
         /**
          * List items from an array resource.
          */
-        public d_2 h(int arrayRes) {
+        public Builder items(int arrayRes) {
             this.items = context.getResources().getTextArray(arrayRes);
             return this;
         }
@@ -98,7 +99,7 @@ public class f_2 extends AlertDialog {
         /**
          * Single-choice list with selectedIndex checked. A tap reports the item and closes.
          */
-        public d_2 k(int selectedIndex, j_2 callback) {
+        public Builder itemsCallbackSingleChoice(int selectedIndex, ListCallbackSingleChoice callback) {
             this.selectedIndex = selectedIndex;
             this.onChoice = callback;
             return this;
@@ -107,8 +108,8 @@ public class f_2 extends AlertDialog {
         /**
          * Builds the dialog and creates its views, so findViewById works before show.
          */
-        public f_2 b() {
-            final f_2 dialog = new f_2(context);
+        public MaterialDialog build() {
+            final MaterialDialog dialog = new MaterialDialog(context);
             dialog.setTitle(title);
             if (layoutRes != 0) {
                 View view = LayoutInflater.from(context).inflate(layoutRes, null);
@@ -127,7 +128,7 @@ public class f_2 extends AlertDialog {
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        onChoice.a(dialog, view, position, items[position]);
+                        onChoice.onSelection(dialog, view, position, items[position]);
                         dialog.dismiss();
                     }
                 });
@@ -138,10 +139,10 @@ public class f_2 extends AlertDialog {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         if (onPositive != null) {
-                            onPositive.a(dialog, b_2.POSITIVE);
+                            onPositive.onClick(dialog, DialogAction.POSITIVE);
                         }
                         if (onAny != null) {
-                            onAny.a(dialog, b_2.POSITIVE);
+                            onAny.onClick(dialog, DialogAction.POSITIVE);
                         }
                     }
                 });
@@ -153,8 +154,8 @@ public class f_2 extends AlertDialog {
         /**
          * Builds and shows the dialog.
          */
-        public f_2 p() {
-            f_2 dialog = b();
+        public MaterialDialog show() {
+            MaterialDialog dialog = build();
             dialog.show();
             return dialog;
         }
