@@ -29,51 +29,33 @@ public class KProgressHUD {
         dialog.setContentView(layout);
     }
 
-    /**
-     * Creates the HUD.
-     */
-    public static KProgressHUD i(Context context) {
+    public static KProgressHUD create(Context context) {
         return new KProgressHUD(context);
     }
 
     /**
-     * Sets the style. The only style is determinate, which the bar already is.
+     * The only style is determinate, which the bar already is.
      */
-    public void o(Style style) {
+    public void setStyle(Style style) {
     }
 
-    /**
-     * Sets the label.
-     */
-    public void l(String text) {
+    public void setLabel(String text) {
         label.setText(text);
     }
 
-    /**
-     * Sets the maximum progress.
-     */
-    public void m(int max) {
+    public void setMaxProgress(int max) {
         progressBar.setMax(max);
     }
 
-    /**
-     * Shows.
-     */
-    public void p() {
+    public void show() {
         dialog.show();
     }
 
-    /**
-     * Sets the progress.
-     */
-    public void n(int progress) {
+    public void setProgress(int progress) {
         progressBar.setProgress(progress);
     }
 
-    /**
-     * Dismisses.
-     */
-    public void j() {
+    public void dismiss() {
         dialog.dismiss();
     }
 }

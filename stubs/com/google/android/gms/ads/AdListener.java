@@ -3,24 +3,15 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void D() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void o() {
+    public void onAdClicked() {
     }
 
-    public void P() {
-    }
-
-    public void R() {
-    }
-
-    public void V() {
-    }
-
-    public void W() {
+    public void onAdLoaded() {
     }
 }

@@ -11,24 +11,24 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    public void f(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     /**
-     * Loads. The failure is posted, so it reaches the listener that d sets after this call.
+     * The failure is posted, so it reaches the listener that setAdListener sets after this call.
      * 3 is the no-fill error code.
      */
-    public void c(AdRequest adRequest) {
+    public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(3));
     }
 
-    public void d(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /**
-     * Shows. Nothing is ever loaded, so there is nothing to show.
+     * Nothing is ever loaded, so there is nothing to show.
      */
-    public void i() {
+    public void show() {
     }
 }

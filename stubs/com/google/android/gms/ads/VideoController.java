@@ -3,15 +3,12 @@ package com.google.android.gms.ads;
 
 public abstract class VideoController {
 
-    /**
-     * Whether the ad has a video asset.
-     */
-    public abstract boolean a();
+    public abstract boolean hasVideoContent();
 
     public abstract void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks);
 
     public abstract static class VideoLifecycleCallbacks {
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

@@ -49,7 +49,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -499,44 +498,38 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
     }
 
     /**
-     * Shows a progress HUD and requests an interstitial. The intent is started only from the D and
-     * E overrides below; nothing else starts it.
+     * Shows a progress HUD and requests an interstitial. The intent is started only from the
+     * onAdClosed and onAdFailedToLoad overrides below; nothing else starts it.
      */
     public void showAdThenStart(final Intent intent, final Context context) {
-        final KProgressHUD kProgressHUD = KProgressHUD.i(context);
-        kProgressHUD.o(KProgressHUD.Style.ANNULAR_DETERMINATE);
-        kProgressHUD.l("Ad Loading...");
-        kProgressHUD.m(100);
-        kProgressHUD.p();
-        kProgressHUD.n(90);
+        final KProgressHUD kProgressHUD = KProgressHUD.create(context);
+        kProgressHUD.setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE);
+        kProgressHUD.setLabel("Ad Loading...");
+        kProgressHUD.setMaxProgress(100);
+        kProgressHUD.show();
+        kProgressHUD.setProgress(90);
         final com.google.android.gms.ads.InterstitialAd adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
-        adMobInterstitial.f(AdUnitIds.admobInterstitialId);
-        adMobInterstitial.c(new AdRequest.Builder().d());
-        adMobInterstitial.d(new AdListener() {
-            public void R() {
-            }
-
-            public void V() {
-                adMobInterstitial.i();
-                kProgressHUD.j();
+        adMobInterstitial.setAdUnitId(AdUnitIds.admobInterstitialId);
+        adMobInterstitial.loadAd(new AdRequest.Builder().build());
+        adMobInterstitial.setAdListener(new AdListener() {
+            public void onAdLoaded() {
+                adMobInterstitial.show();
+                kProgressHUD.dismiss();
                 Log.e("admob AdLoaded", ":-");
             }
 
-            public void D() {
+            public void onAdClosed() {
                 MainActivity.this.startActivity(intent);
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
-                kProgressHUD.j();
+                kProgressHUD.dismiss();
                 Log.e("admob Fail to load", ":-" + i);
                 MainActivity.this.startActivity(intent);
             }
 
-            public void W() {
-            }
-
-            public void o() {
+            public void onAdClicked() {
             }
         });
     }
@@ -544,40 +537,34 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
      * Same flow as showAdThenStart, but the target is started for a result with requestCode.
      */
     public void showAdThenStartForResult(final Intent intent, final Context context, final int requestCode) {
-        final KProgressHUD kProgressHUD = KProgressHUD.i(context);
-        kProgressHUD.o(KProgressHUD.Style.ANNULAR_DETERMINATE);
-        kProgressHUD.l("Ad Loading...");
-        kProgressHUD.m(100);
-        kProgressHUD.p();
-        kProgressHUD.n(90);
+        final KProgressHUD kProgressHUD = KProgressHUD.create(context);
+        kProgressHUD.setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE);
+        kProgressHUD.setLabel("Ad Loading...");
+        kProgressHUD.setMaxProgress(100);
+        kProgressHUD.show();
+        kProgressHUD.setProgress(90);
         final com.google.android.gms.ads.InterstitialAd adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
-        adMobInterstitial.f(AdUnitIds.admobInterstitialId);
-        adMobInterstitial.c(new AdRequest.Builder().d());
-        adMobInterstitial.d(new AdListener() {
-            public void R() {
-            }
-
-            public void V() {
-                adMobInterstitial.i();
-                kProgressHUD.j();
+        adMobInterstitial.setAdUnitId(AdUnitIds.admobInterstitialId);
+        adMobInterstitial.loadAd(new AdRequest.Builder().build());
+        adMobInterstitial.setAdListener(new AdListener() {
+            public void onAdLoaded() {
+                adMobInterstitial.show();
+                kProgressHUD.dismiss();
                 Log.e("admob AdLoaded", ":-");
             }
 
-            public void D() {
+            public void onAdClosed() {
                 MainActivity.this.startActivityForResult(intent, requestCode);
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
-                kProgressHUD.j();
+                kProgressHUD.dismiss();
                 Log.e("admob Fail to load", ":-" + i);
                 MainActivity.this.startActivityForResult(intent, requestCode);
             }
 
-            public void W() {
-            }
-
-            public void o() {
+            public void onAdClicked() {
             }
         });
     }
@@ -738,23 +725,23 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
                 try {
                     MainActivity.this.nativeAdContainerLayout.setVisibility(View.VISIBLE);
                     UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) MainActivity.this.getLayoutInflater().inflate(R.layout.abc_admob_small, null);
-                    VideoController videoController = nativeAd.j();
+                    VideoController videoController = nativeAd.getVideoController();
                     videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
-                        public void a() {
-                            super.a();
+                        public void onVideoEnd() {
+                            super.onVideoEnd();
                         }
                     });
                     MediaView mediaView = (MediaView)  unifiedNativeAdView.findViewById(R.id.ad_media);
                     ImageView imageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
                     // Only one of the media view and the image view is registered and kept
                     // visible, depending on the video controller check.
-                    if (videoController.a()) {
+                    if (videoController.hasVideoContent()) {
                         unifiedNativeAdView.setMediaView(mediaView);
                         imageView.setVisibility(View.GONE);
                     } else {
                         unifiedNativeAdView.setImageView(imageView);
                         mediaView.setVisibility(View.GONE);
-                        imageView.setImageDrawable(((NativeAd.Image) nativeAd.f().get(0)).a());
+                        imageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
                     }
                     unifiedNativeAdView.setHeadlineView( unifiedNativeAdView.findViewById(R.id.ad_headline));
                     unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
@@ -764,39 +751,39 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
                     unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
                     unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
                     unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
-                    ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.d());
-                    ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.b());
-                    ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.c());
-                    if (nativeAd.e() == null) {
+                    ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+                    ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.getBody());
+                    ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
+                    if (nativeAd.getIcon() == null) {
                         unifiedNativeAdView.getIconView().setVisibility(View.GONE);
                     } else {
-                        ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAd.e().a());
+                        ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                         unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
                     }
                     // Optional fields use INVISIBLE (4), not GONE, so they keep their space in the
                     // layout. The icon is the only field that collapses with GONE.
-                    if (nativeAd.g() == null) {
+                    if (nativeAd.getPrice() == null) {
                         unifiedNativeAdView.getPriceView().setVisibility(4);
                     } else {
                         unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
-                        ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.g());
+                        ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.getPrice());
                     }
-                    if (nativeAd.i() == null) {
+                    if (nativeAd.getStore() == null) {
                         unifiedNativeAdView.getStoreView().setVisibility(4);
                     } else {
                         unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
-                        ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.i());
+                        ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.getStore());
                     }
-                    if (nativeAd.h() == null) {
+                    if (nativeAd.getStarRating() == null) {
                         unifiedNativeAdView.getStarRatingView().setVisibility(4);
                     } else {
-                        ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+                        ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                         unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
                     }
-                    if (nativeAd.a() == null) {
+                    if (nativeAd.getAdvertiser() == null) {
                         unifiedNativeAdView.getAdvertiserView().setVisibility(4);
                     } else {
-                        ((TextView)  unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.a());
+                        ((TextView)  unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                         unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
                     }
                     // setNativeAd is called after every asset view is registered and filled.
@@ -810,14 +797,14 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
                 }
             }
         });
-        VideoOptions videoOptions = new VideoOptions.Builder().a();
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
         NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
         optionsBuilder.setVideoOptions(videoOptions);
-        builder.withNativeAdOptions(optionsBuilder.a());
+        builder.withNativeAdOptions(optionsBuilder.build());
         builder.withAdListener(new AdListener() {
             @Override
-            public void D() {
-                super.D();
+            public void onAdClosed() {
+                super.onAdClosed();
                 Log.e("Dk's", "native closed : ");
             }
 
@@ -828,32 +815,17 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
             }
 
             @Override
-            public void P() {
-                super.P();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void R() {
-                super.R();
-            }
-
-            @Override
-            public void V() {
-                super.V();
-            }
-
-            @Override
-            public void W() {
-                super.W();
-            }
-
-            @Override
-            public void o() {
-                super.o();
+            public void onAdClicked() {
+                super.onAdClicked();
                 Log.e("Dk's", "native click : ");
             }
         });
-        builder.a().loadAd(new AdRequest.Builder().d());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     /**

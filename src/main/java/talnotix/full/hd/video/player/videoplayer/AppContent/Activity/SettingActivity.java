@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity {
      * linearLayout; on failure nativeAdLayout is hidden.
      */
     public void loadNativeAd(final LinearLayout linearLayout) {
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdLoader.Builder builder = new AdLoader.Builder(this, AdUnitIds.admobNativeId);
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
@@ -170,11 +170,11 @@ public class SettingActivity extends BaseActivity {
                     // and the native ad.
                     UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.abc_admob_small, null);
 
-                    VideoController mediaContent = unifiedNativeAd.j();
+                    VideoController mediaContent = unifiedNativeAd.getVideoController();
                     mediaContent.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onVideoEnd() {
+                            super.onVideoEnd();
                         }
                     });
 
@@ -183,7 +183,7 @@ public class SettingActivity extends BaseActivity {
 
                     // Apps can check the VideoController's hasVideoContent property to determine
                     // if the NativeAd has a video asset.
-                    if (mediaContent.a()) {
+                    if (mediaContent.hasVideoContent()) {
 
                         adView.setMediaView(mediaView);
                         mainImageView.setVisibility(View.GONE);
@@ -193,8 +193,8 @@ public class SettingActivity extends BaseActivity {
 
                         // get(0) throws on an empty image list; the catch below then leaves
                         // linearLayout as it was.
-                        NativeAd.Image mainImage = (NativeAd.Image) unifiedNativeAd.f().get(0);
-                        mainImageView.setImageDrawable(mainImage.a());
+                        NativeAd.Image mainImage = unifiedNativeAd.getImages().get(0);
+                        mainImageView.setImageDrawable(mainImage.getDrawable());
                     }
 
                     adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -206,44 +206,44 @@ public class SettingActivity extends BaseActivity {
                     adView.setStoreView(adView.findViewById(R.id.ad_store));
                     adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-                    ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.d());
-                    ((TextView) adView.getBodyView()).setText(unifiedNativeAd.b());
-                    ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.c());
+                    ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+                    ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
+                    ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
 
                     // A missing icon collapses with GONE, while a missing price, store, rating or
                     // advertiser uses INVISIBLE and keeps its space in the layout.
-                    if (unifiedNativeAd.e() == null) {
+                    if (unifiedNativeAd.getIcon() == null) {
                         adView.getIconView().setVisibility(View.GONE);
                     } else {
-                        ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.e().a());
+                        ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
                         adView.getIconView().setVisibility(View.VISIBLE);
                     }
 
-                    if (unifiedNativeAd.g() == null) {
+                    if (unifiedNativeAd.getPrice() == null) {
                         adView.getPriceView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getPriceView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getPriceView()).setText(unifiedNativeAd.g());
+                        ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
                     }
 
-                    if (unifiedNativeAd.i() == null) {
+                    if (unifiedNativeAd.getStore() == null) {
                         adView.getStoreView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getStoreView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getStoreView()).setText(unifiedNativeAd.i());
+                        ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
                     }
 
-                    if (unifiedNativeAd.h() == null) {
+                    if (unifiedNativeAd.getStarRating() == null) {
                         adView.getStarRatingView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((RatingBar) adView.getStarRatingView()).setRating(unifiedNativeAd.h().floatValue());
+                        ((RatingBar) adView.getStarRatingView()).setRating(unifiedNativeAd.getStarRating().floatValue());
                         adView.getStarRatingView().setVisibility(View.VISIBLE);
                     }
 
-                    if (unifiedNativeAd.a() == null) {
+                    if (unifiedNativeAd.getAdvertiser() == null) {
                         adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.a());
+                        ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
                         adView.getAdvertiserView().setVisibility(View.VISIBLE);
                     }
 
@@ -262,15 +262,15 @@ public class SettingActivity extends BaseActivity {
             }
         });
 
-        VideoOptions videoOptions = new VideoOptions.Builder().a();
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
         NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
         adOptions.setVideoOptions(videoOptions);
 
-        builder.withNativeAdOptions(adOptions.a());
+        builder.withNativeAdOptions(adOptions.build());
         builder.withAdListener(new AdListener() {
             @Override
-            public void D() {
-                super.D();
+            public void onAdClosed() {
+                super.onAdClosed();
                 Log.e("Dk's", "native closed : " + "");
             }
 
@@ -282,33 +282,18 @@ public class SettingActivity extends BaseActivity {
             }
 
             @Override
-            public void o() {
-                super.o();
+            public void onAdClicked() {
+                super.onAdClicked();
                 Log.e("Dk's", "native click : " + "");
             }
 
             @Override
-            public void P() {
-                super.P();
-            }
-
-            @Override
-            public void R() {
-                super.R();
-            }
-
-            @Override
-            public void V() {
-                super.V();
-            }
-
-            @Override
-            public void W() {
-                super.W();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
 
-        AdLoader adLoader = builder.a();
+        AdLoader adLoader = builder.build();
 
         adLoader.loadAd(adRequest);
 
