@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -74,7 +75,7 @@ import utils.VideoGroups;
 public class VideoPlayActivity extends Activity implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener, SurfaceHolder.Callback, Runnable, SeekBar.OnSeekBarChangeListener {
     public static FrameLayout.LayoutParams videoLayoutParams;
     public static ResizeSurfaceView surfaceView;
-    public static SeekBar progressSeek, progressSeek2, volumeSeek, brightnessSeek;
+    public static SeekBar progressSeek, forwardProgressSeek, volumeSeek, brightnessSeek;
     public static ImageView playButton, lockButton, unlockButton;
     /**
      * Only one auto-hide is pending at a time: every caller removes hideRunnable before posting it
@@ -101,7 +102,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     ScheduledExecutorService scheduler;
     SurfaceHolder surfaceHolder;
     FrameLayout parentLayout, mainLayout;
-    TextView elapsedText, totalText, elapsedText2, totalText2, titleText;
+    TextView elapsedText, totalText, forwardElapsedText, forwardTotalText, titleText;
     LinearLayout nextLayout, previousLayout, playLayout, fullscreenLayout, scaleLayout, equalizerButton;
     ImageView backButton, fullscreenButton, previousButton, nextButton, ratioButton, forwardButton, backwardButton;
     float screenHeight, screenWidth;
@@ -151,28 +152,27 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     private String positionExtra;
     private OrientationEventListener orientationListener;
     /**
-     * Maps a sensor bucket to a requested orientation. 6 is SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-     * and 7 is SCREEN_ORIENTATION_SENSOR_PORTRAIT. In fullscreen only the sideways buckets (3, 4)
-     * act; otherwise only the upright and upside-down buckets (1, 2) act.
+     * Maps a sensor bucket to a requested orientation. In fullscreen only the sideways buckets
+     * (3, 4) act; otherwise only the upright and upside-down buckets (1, 2) act.
      */
     @SuppressLint("WrongConstant")
     private void applyOrientation(int next, int previous) {
         if(fullscreen){
             switch (next) {
                 case 3:
-                    setRequestedOrientation(6);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     break;
                 case 4:
-                    setRequestedOrientation(6);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     break;
             }
         }else{
             switch (next) {
                 case 1:
-                    setRequestedOrientation(7);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                     break;
                 case 2:
-                    setRequestedOrientation(7);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                     Log.v("CameraActivity","Orientation = 270");
 
                     break;
@@ -205,11 +205,11 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      * distance. Results of 0 or below are rejected: starting from 25 gives 15, then 5, and the
      * next step (-5) leaves it at 5.
      */
-    private void decreaseBrightness(float up) {
-        int volume = getBrightness() - 10;
-        if (volume > 0) {
-            setBrightness(activity.getWindow(), volume);
-            Log.d("touch", "volumeDown: " + volume);
+    private void decreaseBrightness(float distance) {
+        int brightness = getBrightness() - 10;
+        if (brightness > 0) {
+            setBrightness(activity.getWindow(), brightness);
+            Log.d("touch", "volumeDown: " + brightness);
         }
 
     }
@@ -217,7 +217,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     /**
      * Steps up by 10 and refuses anything above 255, so 250 stays at 250.
      */
-    private void increaseBrightness(float dowm) {
+    private void increaseBrightness(float distance) {
         int brightness = getBrightness() + 10;
         if (brightness <= 255) {
             Log.e("activityheight1234", String.valueOf(brightness));
@@ -241,11 +241,11 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     elapsedText.setText(formatTime(mediaPlayer.getCurrentPosition()));
                     totalText.setText(formatTime(mediaPlayer.getDuration()));
 
-                    elapsedText2.setText(formatTime(mediaPlayer.getCurrentPosition()));
-                    totalText2.setText(formatTime(mediaPlayer.getDuration()));
+                    forwardElapsedText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    forwardTotalText.setText(formatTime(mediaPlayer.getDuration()));
 
                     progressSeek.setProgress(currentTime);
-                    progressSeek2.setProgress(currentTime);
+                    forwardProgressSeek.setProgress(currentTime);
 
                     updatePlayPauseIcon();
                 }
@@ -257,12 +257,12 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     /**
      * Hides only when both the bottom bar and the title bar are visible; any other state shows
      * both. Showing also schedules an auto-hide after a fixed 3000 ms, separate from
-     * controlsTimeoutMs. 0 is VISIBLE and 8 is GONE.
+     * controlsTimeoutMs.
      */
     public static void toggleControls() {
-        if (bottomControls.getVisibility() == 0 && titleBar.getVisibility() == 0) {
+        if (bottomControls.getVisibility() == View.VISIBLE && titleBar.getVisibility() == View.VISIBLE) {
             updatePlayPauseIcon();
-            bottomControls.setVisibility(8);
+            bottomControls.setVisibility(View.GONE);
             TranslateAnimation animate = new TranslateAnimation(0, 0, 0, -titleBar.getHeight());
             animate.setDuration(500);
             animate.setFillAfter(true);
@@ -313,10 +313,10 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     int videoHeight = mediaPlayer.getVideoHeight();
                     Log.e("TAG", "setVideDisplay: " + videoWidth + " ?? " + videoHeight);
                     float videoProportion = (float) videoWidth / (float) videoHeight;
-                    DisplayMetrics metrics1 = new DisplayMetrics();
-                    getWindowManager().getDefaultDisplay().getMetrics(metrics1);
-                    int screenWidth = metrics1.widthPixels;
-                    int screenHeight = metrics1.heightPixels;
+                    DisplayMetrics displayMetrics = new DisplayMetrics();
+                    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                    int screenWidth = displayMetrics.widthPixels;
+                    int screenHeight = displayMetrics.heightPixels;
                     float screenProportion = (float) screenWidth / (float) screenHeight;
                     // Example: a 1920 x 1080 video (1.78) on a 1080 x 2340 screen (0.46) is wider,
                     // so the result is width 1080 and height 1080 / 1.78 ≈ 607. A 720 x 1280 video
@@ -430,9 +430,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     }
                     surfaceView.requestFocus();
                     progressSeek.setProgress(0);
-                    progressSeek2.setProgress(0);
+                    forwardProgressSeek.setProgress(0);
                     progressSeek.setMax(mediaPlayer.getDuration());
-                    progressSeek2.setMax(mediaPlayer.getDuration());
+                    forwardProgressSeek.setMax(mediaPlayer.getDuration());
                     new Thread(VideoPlayActivity.this).start();
                     updatePlayPauseIcon();
                 }
@@ -450,10 +450,10 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         }
                         surfaceView.requestFocus();
                         progressSeek.setProgress(Preferences.getInt(getApplicationContext(), "duration" + currentIndex));
-                        progressSeek2.setProgress(Preferences.getInt(getApplicationContext(), "duration" + currentIndex));
+                        forwardProgressSeek.setProgress(Preferences.getInt(getApplicationContext(), "duration" + currentIndex));
                         mediaPlayer.seekTo(Preferences.getInt(getApplicationContext(), "duration" + currentIndex));
                         progressSeek.setMax(mediaPlayer.getDuration());
-                        progressSeek2.setMax(mediaPlayer.getDuration());
+                        forwardProgressSeek.setMax(mediaPlayer.getDuration());
                         new Thread(VideoPlayActivity.this).start();
                         updatePlayPauseIcon();
                     } catch (IOException e) {
@@ -508,9 +508,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      * height 2000 px, max volume 15, drag 100 px gives 100/2000 × 15 × 3 = 2.25, a drop of 2
      * steps. Flag 0 shows no system volume UI.
      */
-    private void increaseVolume(float up) {
-        int increase = (int) ((up / screenHeight) * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 3);
-        int volume = Math.max(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - increase, 0);
+    private void decreaseVolume(float distance) {
+        int decrease = (int) ((distance / screenHeight) * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 3);
+        int volume = Math.max(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - decrease, 0);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         Log.d("TAG", "volumeUp: " + volume);
         if (volume == 0) {
@@ -525,9 +525,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     /**
      * Raises the music stream volume by the same proportion, clamped at the stream maximum.
      */
-    private void decreaseVolume(float down) {
+    private void increaseVolume(float distance) {
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        int increase = (int) ((down / screenHeight) * maxVolume * 3);
+        int increase = (int) ((distance / screenHeight) * maxVolume * 3);
         int volume = Math.min(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + increase, maxVolume);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         Log.d("TAG", "volumeUp: " + volume);
@@ -541,17 +541,16 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     /**
-     * Hides or shows the controls for lock mode. 4 is INVISIBLE and 0 is VISIBLE. The pending
-     * auto-hide is removed in both branches: if it fired while locked, toggleControls would find
-     * the controls hidden and show them again. After unlocking, the controls stay up until the
-     * next interaction posts a hide.
+     * Hides or shows the controls for lock mode. The pending auto-hide is removed in both
+     * branches: if it fired while locked, toggleControls would find the controls hidden and show
+     * them again. After unlocking, the controls stay up until the next interaction posts a hide.
      */
     private void setLockedUi(boolean locked) {
         if (locked) {
             unlockButton.setVisibility(View.VISIBLE);
             transparentLayout.setVisibility(View.VISIBLE);
             updatePlayPauseIcon();
-            bottomControls.setVisibility(4);
+            bottomControls.setVisibility(View.INVISIBLE);
             TranslateAnimation animate = new TranslateAnimation(0, 0, 0, -titleBar.getHeight());
             animate.setDuration(500);
             animate.setFillAfter(true);
@@ -562,7 +561,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             unlockButton.setVisibility(View.GONE);
             updatePlayPauseIcon();
             playButton.setVisibility(View.VISIBLE);
-            bottomControls.setVisibility(0);
+            bottomControls.setVisibility(View.VISIBLE);
             TranslateAnimation animate = new TranslateAnimation(0, 0, -titleBar.getHeight(), 0);
             animate.setDuration(500);
             animate.setFillAfter(true);
@@ -642,7 +641,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 // the video at its native pixel size.
                 if (fullscreen) {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    setRequestedOrientation(7);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                     fullscreen = false;
                     fullscreenButton.setImageResource(R.drawable.portrait);
                     try {
@@ -678,7 +677,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     surfaceView.resize(VideoPlayActivity.videoLayoutParams.width, VideoPlayActivity.videoLayoutParams.height);
                     surfaceView.invalidate();
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    setRequestedOrientation(6);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     fullscreen = true;
                     fullscreenButton.setImageResource(R.drawable.full_screen);
                 }
@@ -718,8 +717,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         mediaPlayer.start();
                         progressSeek.setProgress(0);
                         progressSeek.setMax(mediaPlayer.getDuration());
-                        progressSeek2.setProgress(0);
-                        progressSeek2.setMax(mediaPlayer.getDuration());
+                        forwardProgressSeek.setProgress(0);
+                        forwardProgressSeek.setMax(mediaPlayer.getDuration());
                         titleText.setText(playlist.get(currentIndex).title);
                         new Thread(VideoPlayActivity.this).start();
                     } else {
@@ -759,8 +758,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         mediaPlayer.start();
                         progressSeek.setProgress(0);
                         progressSeek.setMax(mediaPlayer.getDuration());
-                        progressSeek2.setProgress(0);
-                        progressSeek2.setMax(mediaPlayer.getDuration());
+                        forwardProgressSeek.setProgress(0);
+                        forwardProgressSeek.setMax(mediaPlayer.getDuration());
                         titleText.setText(playlist.get(currentIndex).title);
                         new Thread(VideoPlayActivity.this).start();
                     } else {
@@ -797,9 +796,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
                             surfaceView.requestFocus();
                             progressSeek.setProgress(0);
-                            progressSeek2.setProgress(0);
+                            forwardProgressSeek.setProgress(0);
                             progressSeek.setMax(mediaPlayer.getDuration());
-                            progressSeek2.setMax(mediaPlayer.getDuration());
+                            forwardProgressSeek.setMax(mediaPlayer.getDuration());
                             new Thread(VideoPlayActivity.this).start();
                             updatePlayPauseIcon();
 
@@ -827,9 +826,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
                             surfaceView.requestFocus();
                             progressSeek.setProgress(0);
-                            progressSeek2.setProgress(0);
+                            forwardProgressSeek.setProgress(0);
                             progressSeek.setMax(mediaPlayer.getDuration());
-                            progressSeek2.setMax(mediaPlayer.getDuration());
+                            forwardProgressSeek.setMax(mediaPlayer.getDuration());
                             new Thread(VideoPlayActivity.this).start();
                             updatePlayPauseIcon();
 
@@ -1020,9 +1019,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                                     seekGesture = false;
                                     scaleActive = false;
                                     if (deltaY > 0)
-                                        increaseVolume(absDeltaY);
-                                    else if (deltaY < 0)
                                         decreaseVolume(absDeltaY);
+                                    else if (deltaY < 0)
+                                        increaseVolume(absDeltaY);
                                 }
                             }
                         } else {
@@ -1077,7 +1076,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             int target = current + forwardFactor;
             forwardText.setText(formatTime(target));
             Log.d("TAG", "forward: "+current+" +  "+forwardFactor+" ==== "+target+" ------------- "+forward+" ---- "+mediaPlayer.getDuration());
-            progressSeek2.setProgress(target);
+            forwardProgressSeek.setProgress(target);
             mediaPlayer.seekTo(target);
         }
     }
@@ -1116,16 +1115,16 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         forwardLayout = (RelativeLayout) findViewById(R.id.forward);
         forwardText = (TextView) findViewById(R.id.forward_text);
         forwardText.setVisibility(View.GONE);
-        forwardLayout.setVisibility(8);
+        forwardLayout.setVisibility(View.GONE);
         playButton = (ImageView) findViewById(R.id.start);
         adContainer = (FrameLayout) findViewById(R.id.native_ads);
         fullscreenButton = (ImageView) findViewById(R.id.fullscreen);
         progressSeek = (SeekBar) findViewById(R.id.progress);
-        progressSeek2 = (SeekBar) findViewById(R.id.progress1);
+        forwardProgressSeek = (SeekBar) findViewById(R.id.progress1);
         elapsedText = (TextView) findViewById(R.id.current);
         totalText = (TextView) findViewById(R.id.total);
-        elapsedText2 = (TextView) findViewById(R.id.current1);
-        totalText2 = (TextView) findViewById(R.id.total1);
+        forwardElapsedText = (TextView) findViewById(R.id.current1);
+        forwardTotalText = (TextView) findViewById(R.id.total1);
         bottomControls = (LinearLayout) findViewById(R.id.bottom_control);
         titleText = (TextView) findViewById(R.id.title);
         backButton = (ImageView) findViewById(R.id.back);
@@ -1174,8 +1173,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         progressSeek.setPadding(5, 5, 5, 5);
         brightnessSeek.setThumb(null);
         brightnessSeek.setPadding(5, 5, 5, 5);
-        progressSeek2.setThumb(null);
-        progressSeek2.setPadding(5, 5, 5, 5);
+        forwardProgressSeek.setThumb(null);
+        forwardProgressSeek.setPadding(5, 5, 5, 5);
 
         volumeIcon = (ImageView) findViewById(R.id.volume);
         volumeSeek = (SeekBar) findViewById(R.id.volume_seek);
@@ -1525,12 +1524,12 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      * Writes the system setting and also the window brightness so the change shows at once.
      * Example: 128 becomes 128 / 255 ≈ 0.50 on the window's 0..1 scale.
      */
-    void setBrightness(Window window,int progress1)
+    void setBrightness(Window window,int brightness)
     {
         Settings.System.putInt(this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,
-                progress1);
+                brightness);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.screenBrightness = progress1 / (float)255;
+        layoutParams.screenBrightness = brightness / (float)255;
         window.setAttributes(layoutParams);
 
         brightnessSeek.setProgress(Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
@@ -1587,8 +1586,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 surfaceView.requestFocus();
                 progressSeek.setProgress(0);
                 progressSeek.setMax(mp.getDuration());
-                progressSeek2.setProgress(0);
-                progressSeek2.setMax(mp.getDuration());
+                forwardProgressSeek.setProgress(0);
+                forwardProgressSeek.setMax(mp.getDuration());
                 titleText.setText(playlist.get(currentIndex).title);
                 new Thread(VideoPlayActivity.this).start();
                 Log.e("abcabcabc", currentIndex + "   >>   " + playlist.size());
@@ -1686,17 +1685,17 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
     /**
      * Returning false tells MediaPlayer the error was not handled, so it then calls onCompletion,
-     * which moves on to the next playlist item or finishes the activity. Error code 1 is
-     * MEDIA_ERROR_UNKNOWN and 100 is MEDIA_ERROR_SERVER_DIED; arg2 carries the extra detail code.
+     * which moves on to the next playlist item or finishes the activity. extra carries the detail
+     * code.
      */
     @Override
-    public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
-        switch (arg1) {
-            case 1:
-                Log.v("CUSTOM_VIDEO_PLAYER", "Media Error, Error Unknown " + arg2);
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        switch (what) {
+            case MediaPlayer.MEDIA_ERROR_UNKNOWN:
+                Log.v("CUSTOM_VIDEO_PLAYER", "Media Error, Error Unknown " + extra);
                 return false;
-            case 100:
-                Log.v("CUSTOM_VIDEO_PLAYER", "Media Error, Server Died " + arg2);
+            case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
+                Log.v("CUSTOM_VIDEO_PLAYER", "Media Error, Server Died " + extra);
                 return false;
             default:
                 return false;
@@ -1766,7 +1765,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         int height = mp.getVideoHeight();
 
         progressSeek.setMax(mp.getDuration());
-        progressSeek2.setMax(mp.getDuration());
+        forwardProgressSeek.setMax(mp.getDuration());
         mediaPlayer = mp;
         try {
             Equalizer previousEqualizer = equalizer;
@@ -1783,8 +1782,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     /**
-     * A portrait-shaped video requests orientation 1 (portrait); anything else requests 0
-     * (landscape) and marks the player fullscreen. A stream with no video track reports 0 x 0,
+     * A portrait-shaped video requests portrait; anything else requests landscape and marks the
+     * player fullscreen. A stream with no video track reports 0 x 0,
      * which is not width < height, so it goes landscape.
      */
     @SuppressLint("WrongConstant")
@@ -1793,13 +1792,13 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     onVideoSizeChanged(MediaPlayer mp, int width, int height) {
         if (width < height)
         {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         else
         {
             fullscreen = true;
             fullscreenButton.setImageResource(R.drawable.full_screen);
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 
@@ -1915,9 +1914,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         volumeGesture = true;
                         seekGesture = false;
                         if (deltaY > 0)
-                            increaseVolume(absDeltaY);
-                        else if (deltaY < 0)
                             decreaseVolume(absDeltaY);
+                        else if (deltaY < 0)
+                            increaseVolume(absDeltaY);
                     }
                 } else if (seekGesture) {
                     if (bottomControls.getVisibility() == View.VISIBLE || titleBar.getVisibility() == View.VISIBLE) {
@@ -2078,7 +2077,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             int target = current - backwardFactor;
             forwardText.setText(formatTime(target));
             Log.d("TAG", "forward: "+current+" +  "+backwardFactor+" ==== "+target+" ------------- "+(backward));
-            progressSeek2.setProgress(target);
+            forwardProgressSeek.setProgress(target);
             mediaPlayer.seekTo(target);
         }
 
@@ -2113,9 +2112,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
                     surfaceView.requestFocus();
                     progressSeek.setProgress(0);
-                    progressSeek2.setProgress(0);
+                    forwardProgressSeek.setProgress(0);
                     progressSeek.setMax(mediaPlayer.getDuration());
-                    progressSeek2.setMax(mediaPlayer.getDuration());
+                    forwardProgressSeek.setMax(mediaPlayer.getDuration());
                     new Thread(VideoPlayActivity.this).start();
                     updatePlayPauseIcon();
 
@@ -2140,9 +2139,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
                     surfaceView.requestFocus();
                     progressSeek.setProgress(0);
-                    progressSeek2.setProgress(0);
+                    forwardProgressSeek.setProgress(0);
                     progressSeek.setMax(mediaPlayer.getDuration());
-                    progressSeek2.setMax(mediaPlayer.getDuration());
+                    forwardProgressSeek.setMax(mediaPlayer.getDuration());
                     new Thread(VideoPlayActivity.this).start();
                     updatePlayPauseIcon();
                 }
