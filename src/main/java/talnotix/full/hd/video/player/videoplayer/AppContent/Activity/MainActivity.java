@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -131,14 +132,14 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
         if (permissionLabels.size() > 0) {
             for (int i = 0; i < 1; i++) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    requestPermissions((String[]) permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 1);
+                    requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 1);
                 }
             }
             return;
         }
         Log.e("outsiceforloop0", "forloop");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions((String[]) permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 1);
+            requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 1);
         }
     }
 
@@ -180,7 +181,7 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
             @Override
             public void onClick(View v2) {
                 if (VideoGroups.albums.size() <= 0) {
-                    Toast.makeText(MainActivity.this.getApplicationContext(), "No any video available for playback", 0).show();
+                    Toast.makeText(MainActivity.this.getApplicationContext(), "No any video available for playback", Toast.LENGTH_SHORT).show();
                 } else if (!Preferences.getString(MainActivity.this, "LAST_POSITON1").isEmpty() && !Preferences.getString(MainActivity.this, "LAST_GROUP_POSITON1").isEmpty()) {
                     Intent intent = new Intent(MainActivity.this, VideoPlayActivity.class);
                     intent.putExtra("position", Integer.valueOf(Preferences.getString(MainActivity.this, "LAST_POSITON1")));
@@ -195,10 +196,8 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
         // The count is the number of rows MediaStore returns for external videos. It does not
         // check whether the files exist.
         this.videoCount = queryVideoPaths(this).length;
-        TextView textView = this.videoCountText;
-        textView.setText(this.videoCount + " Video");
-        TextView textView2 = this.fileSizeText;
-        textView2.setText(String.valueOf(this.totalSizeMb) + " MB");
+        this.videoCountText.setText(this.videoCount + " Video");
+        this.fileSizeText.setText(String.valueOf(this.totalSizeMb) + " MB");
         loadVideos();
         setupSelectionButtons();
     }
@@ -208,10 +207,10 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
      * only when it is missing and no rationale should be shown. Below M it always returns true and
      * leaves list unchanged.
      */
-    private boolean checkPermission(List<String> list, String str) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(str) != 0) {
-            list.add(str);
-            if (!shouldShowRequestPermissionRationale(str)) {
+    private boolean checkPermission(List<String> list, String permission) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            list.add(permission);
+            if (!shouldShowRequestPermissionRationale(permission)) {
                 return false;
             }
         }
@@ -223,14 +222,14 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
      * and hashCode. For example, [a, b, a, a] gives {a}. An empty list gives an empty set.
      */
     public static Set<VideoData> findDuplicates(List<VideoData> list) {
-        Set<VideoData> hashSet = new HashSet<>();
-        Set<VideoData> hashSet2 = new HashSet<>();
+        Set<VideoData> duplicates = new HashSet<>();
+        Set<VideoData> seen = new HashSet<>();
         for (VideoData videoData : list) {
-            if (!hashSet2.add(videoData)) {
-                hashSet.add(videoData);
+            if (!seen.add(videoData)) {
+                duplicates.add(videoData);
             }
         }
-        return hashSet;
+        return duplicates;
     }
 
     /**
@@ -239,52 +238,50 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
     private String[] queryVideoPaths(Context context) {
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         Cursor query = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> paths = new ArrayList<>();
         if (query != null) {
             while (query.moveToNext()) {
-                arrayList.add(query.getString(0));
+                paths.add(query.getString(0));
             }
             query.close();
         }
-        return (String[]) arrayList.toArray(new String[arrayList.size()]);
+        return paths.toArray(new String[paths.size()]);
     }
 
     // Also sets totalSizeMb to the size of all videos together, in whole MB.
     private String[] queryVideoPathsAndSize(Context context) {
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         Cursor query = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> paths = new ArrayList<>();
         if (query != null) {
             while (query.moveToNext()) {
-                arrayList.add(query.getString(0));
+                paths.add(query.getString(0));
             }
             // The bytes of all files are summed first and the total truncated to whole MB, so two
             // 786,432-byte files give 1. A missing file has length 0 and adds nothing.
             long totalBytes = 0;
-            for (int i = 0; i < arrayList.size(); i++) {
-                totalBytes += new File((String) arrayList.get(i)).length();
+            for (int i = 0; i < paths.size(); i++) {
+                totalBytes += new File(paths.get(i)).length();
             }
             totalSizeMb = (int) (totalBytes / 1048576L * 10L / 10L);
             query.close();
         }
-        return (String[]) arrayList.toArray(new String[arrayList.size()]);
+        return paths.toArray(new String[paths.size()]);
     }
 
     /**
      * Formats a byte count using 1024-based units. For example, 1536 gives "1.5 KB" and 1048576
      * gives "1 MB". Zero or a negative value gives "0" with no unit.
      */
-    public static String formatSize(long j) {
-        if (j <= 0) {
+    public static String formatSize(long bytes) {
+        if (bytes <= 0) {
             return "0";
         }
-        // The unit index is floor(log1024(j)), so 1023 gives 0 (B) and 1024 gives 1 (KB).
-        int log10 = (int) (Math.log10((double) j) / Math.log10(1024.0d));
+        // The unit index is floor(log1024(bytes)), so 1023 gives 0 (B) and 1024 gives 1 (KB).
+        int unitIndex = (int) (Math.log10(bytes) / Math.log10(1024.0d));
         DecimalFormat decimalFormat = new DecimalFormat("#,##0.#");
-        double d = (double) j;
-        double pow = Math.pow(1024.0d, (double) log10);
-        Double.isNaN(d);
-        return decimalFormat.format(d / pow) + " " + new String[]{"B", "KB", "MB", "GB", "TB"}[log10];
+        double pow = Math.pow(1024.0d, unitIndex);
+        return decimalFormat.format(bytes / pow) + " " + new String[]{"B", "KB", "MB", "GB", "TB"}[unitIndex];
     }
 
     /**
@@ -390,8 +387,8 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
     }
 
     /**
-     * While anything is selected, the bottom menu is shown and the FAB layout is hidden (8 is
-     * GONE, 0 is VISIBLE). The title then shows the selected count instead of the app name.
+     * While anything is selected, the bottom menu is shown and the FAB layout is hidden. The title
+     * then shows the selected count instead of the app name.
      */
     public void updateSelectionUi(Context context) {
         LinearLayout fabLayout;
@@ -399,16 +396,16 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
         if (albumAdapter.getSelectedCount() > 0) {
             this.bottomMenu.setVisibility(View.VISIBLE);
             fabLayout = this.fabButtonLayout;
-            fabVisibility = 8;
+            fabVisibility = View.GONE;
         } else {
             this.bottomMenu.setVisibility(View.GONE);
             fabLayout = this.fabButtonLayout;
-            fabVisibility = 0;
+            fabVisibility = View.VISIBLE;
         }
         fabLayout.setVisibility(fabVisibility);
         // The title is chosen from the bottom menu's visibility just set above, so the two always
         // agree.
-        this.titleView.setText(this.bottomMenu.getVisibility() == 0 ? String.valueOf(albumAdapter.getSelectedCount()) + " selected" : getResources().getString(R.string.app_name));
+        this.titleView.setText(this.bottomMenu.getVisibility() == View.VISIBLE ? String.valueOf(albumAdapter.getSelectedCount()) + " selected" : getResources().getString(R.string.app_name));
     }
 
     /**
@@ -449,11 +446,11 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
         ArrayList<VideoBucket> arrayList = new ArrayList<>();
         for (String next : groupedVideos.keySet()) {
             List<VideoData> list = groupedVideos.get(next);
-            ArrayList<VideoData> arrayList2 = new ArrayList<>();
-            arrayList2.addAll(list);
+            ArrayList<VideoData> videos = new ArrayList<>();
+            videos.addAll(list);
             VideoBucket videoBucket = new VideoBucket();
             videoBucket.setTitle(next);
-            videoBucket.setVideos(arrayList2);
+            videoBucket.setVideos(videos);
             videoBucket.setId(list.get(0).bucketId);
             videoBucket.setSortKey(list.get(0).bucketId);
             // The thumbnail field is set to the number of videos in the group, as a string.
@@ -487,7 +484,7 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
     public boolean loadVideos() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             this.videoLoader = new VideoLoader(this, 3);
-        } else if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        } else if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermissions();
             return false;
         } else {
@@ -587,12 +584,12 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
                 for (int i = 0; i < VideoGroups.albums.size(); i++) {
                     MainActivity.albumAdapter.setSelected(i, true);
                     boolean hasSelection = MainActivity.albumAdapter.getSelectedCount() > 0;
-                    if (hasSelection && MainActivity.this.bottomMenu.getVisibility() == 8) {
+                    if (hasSelection && MainActivity.this.bottomMenu.getVisibility() == View.GONE) {
                         MainActivity.this.bottomMenu.setVisibility(View.VISIBLE);
-                    } else if (!hasSelection && MainActivity.this.bottomMenu.getVisibility() == 0) {
+                    } else if (!hasSelection && MainActivity.this.bottomMenu.getVisibility() == View.VISIBLE) {
                         MainActivity.this.bottomMenu.setVisibility(View.GONE);
                     }
-                    if (MainActivity.this.bottomMenu.getVisibility() == 0) {
+                    if (MainActivity.this.bottomMenu.getVisibility() == View.VISIBLE) {
                         MainActivity.this.titleView.setText(String.valueOf(MainActivity.albumAdapter.getSelectedCount()) + " selected");
                     }
                 }
@@ -632,7 +629,7 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
                                     // Missing paths and non-files only produce a toast. They are
                                     // skipped, not treated as errors.
                                     if (!file.exists() || !file.isFile()) {
-                                        Toast.makeText(MainActivity.this.getApplicationContext(), "not exits ", 0).show();
+                                        Toast.makeText(MainActivity.this.getApplicationContext(), "not exits ", Toast.LENGTH_SHORT).show();
                                     } else {
                                         MainActivity.this.deleteVideoFile(file.getAbsolutePath());
                                     }
@@ -656,7 +653,7 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
                     }
                 });
                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.cancel();
                     }
                 });
@@ -701,12 +698,11 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
                 });
                 MaterialDialog dialog = builder.build();
                 dialog.getActionButton(DialogAction.POSITIVE);
-                TextView textView = (TextView) dialog.findViewById(R.id.contain_name);
-                TextView textView2 = (TextView) dialog.findViewById(R.id.totalsize_name);
-                new DecimalFormat("###,###,###").format(totalBytes);
-                textView.setText(String.valueOf(totalVideos) + " videos");
+                TextView countView = dialog.findViewById(R.id.contain_name);
+                TextView sizeView = dialog.findViewById(R.id.totalsize_name);
+                countView.setText(String.valueOf(totalVideos) + " videos");
                 // The total is formatted with 1024-based units by formatSize.
-                textView2.setText(MainActivity.formatSize(totalBytes));
+                sizeView.setText(MainActivity.formatSize(totalBytes));
                 dialog.show();
                 MainActivity.albumAdapter.clearSelection();
                 MainActivity.this.updateSelectionUi(MainActivity.this.getApplicationContext());
@@ -760,28 +756,28 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
                         ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                         unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
                     }
-                    // Optional fields use INVISIBLE (4), not GONE, so they keep their space in the
+                    // Optional fields use INVISIBLE, not GONE, so they keep their space in the
                     // layout. The icon is the only field that collapses with GONE.
                     if (nativeAd.getPrice() == null) {
-                        unifiedNativeAdView.getPriceView().setVisibility(4);
+                        unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
                     } else {
                         unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
                         ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.getPrice());
                     }
                     if (nativeAd.getStore() == null) {
-                        unifiedNativeAdView.getStoreView().setVisibility(4);
+                        unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
                     } else {
                         unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
                         ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.getStore());
                     }
                     if (nativeAd.getStarRating() == null) {
-                        unifiedNativeAdView.getStarRatingView().setVisibility(4);
+                        unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
                     } else {
                         ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                         unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
                     }
                     if (nativeAd.getAdvertiser() == null) {
-                        unifiedNativeAdView.getAdvertiserView().setVisibility(4);
+                        unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
                     } else {
                         ((TextView)  unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                         unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
@@ -833,7 +829,6 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
      * keyboard. close=false does the reverse and opens the keyboard.
      */
     protected void toggleSearch(boolean close) {
-        Object systemService;
         if (close) {
             getSupportActionBar().setDisplayShowHomeEnabled(false);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -841,19 +836,16 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
             this.titleView.setVisibility(View.VISIBLE);
             this.searchBox.setVisibility(View.GONE);
             this.searchIcon.setVisibility(View.VISIBLE);
-            systemService = getSystemService(INPUT_METHOD_SERVICE);
-            ((InputMethodManager) systemService).hideSoftInputFromWindow(this.searchBox.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchBox.getWindowToken(), 0);
         } else {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             this.searchIcon.setVisibility(View.GONE);
             this.searchBox.setVisibility(View.VISIBLE);
             // Focus must move to the box before showSoftInput, which works on the focused view.
-            // Flag 1 is SHOW_IMPLICIT.
             this.searchBox.requestFocus();
             this.titleView.setVisibility(View.GONE);
-            systemService = getSystemService(INPUT_METHOD_SERVICE);
-            ((InputMethodManager) systemService).showSoftInput(this.searchBox, 1);
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(this.searchBox, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -878,8 +870,8 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     /**
@@ -996,14 +988,14 @@ public class MainActivity extends BaseActivity implements VideoLoadListener {
     }
 
     /**
-     * Only the first result is checked. A grant (0) creates the loader. An empty result array, as
+     * Only the first result is checked. A grant creates the loader. An empty result array, as
      * from a cancelled request, skips it.
      */
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        Log.e("requestcode", String.valueOf(iArr));
-        if (strArr.length >= 1 && iArr[0] == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Log.e("requestcode", String.valueOf(grantResults));
+        if (permissions.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.videoLoader = new VideoLoader(this, 3);
             this.videoLoader.setListener(this);
         }
