@@ -30,7 +30,7 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
     }
 
     public ArrayList<VideoData> items;
-    ArrayList<VideoData> filteredItems;
+    ArrayList<VideoData> allItems;
     LayoutInflater inflater;
     private SparseBooleanArray highlightedPositions;
 
@@ -106,26 +106,26 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
             Locale locale = Locale.getDefault();
             FilterResults results = new FilterResults();
             // Keep a copy of the full list the first time a filter runs
-            if (filteredItems == null) {
+            if (allItems == null) {
                 // Every later query searches this first snapshot, so changes made to items after
                 // the first filter run are not seen.
-                filteredItems = new ArrayList<>(items);
+                allItems = new ArrayList<>(items);
             }
             // An empty query restores the snapshot list itself, not a copy, so items then shares
             // it.
             if (constraint == null || constraint.toString().length() <= 0) {
                 synchronized (this) {
-                    results.values = filteredItems;
-                    results.count = filteredItems.size();
+                    results.values = allItems;
+                    results.count = allItems.size();
                 }
             } else {
                 ArrayList<VideoData> videoDataArrayList = new ArrayList<>();
-                int j = filteredItems.size();
+                int j = allItems.size();
                 for (int i = 0; i < j; i++) {
-                    VideoData m = filteredItems.get(i);
+                    VideoData m = allItems.get(i);
                     // Both sides are lowercased with the default locale. For example, "Cat"
                     // matches "my_cat.mp4".
-                    if (filteredItems.get(i).title.toString().toLowerCase(locale).contains(constraint.toString().toLowerCase(locale)))
+                    if (allItems.get(i).title.toString().toLowerCase(locale).contains(constraint.toString().toLowerCase(locale)))
                         videoDataArrayList.add(m);
                 }
                 results.count = videoDataArrayList.size();

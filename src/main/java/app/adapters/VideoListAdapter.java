@@ -175,7 +175,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (Preferences.getInt(this.context, "thumbnail") == 0) {
             Glide.with(this.context).load(videoData.path).into(vh.defaultImage);
         }
-        vh.durationView.setVisibility(0);
+        vh.durationView.setVisibility(View.VISIBLE);
         try {
             // MediaPlayer.create returns null when the file cannot be opened. The resulting
             // exception, like any other failure here, falls back to "00:00".
@@ -212,10 +212,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The size is shown only when the "size" value is 5. The stored size string is parsed as a
         // byte count.
         if (Preferences.getInt(context, "size") == 5) {
-            vh.sizeView.setVisibility(0);
+            vh.sizeView.setVisibility(View.VISIBLE);
             vh.sizeView.setText(String.valueOf(formatFileSize(Long.parseLong(videos.get(i).size))));
         } else {
-            vh.sizeView.setVisibility(8);
+            vh.sizeView.setVisibility(View.GONE);
         }
         vh.dateView.setText(this.videos.get(i).dateAdded);
         if (Preferences.getInt(this.context, "size") == 5) {
@@ -308,7 +308,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public String formatFileSize(long bytes) {
         double byteCount = (double) bytes;
-        Double.isNaN(byteCount);
         double kb = byteCount / 1024.0d;
         double mb = kb / 1024.0d;
         double gb = mb / 1024.0d;

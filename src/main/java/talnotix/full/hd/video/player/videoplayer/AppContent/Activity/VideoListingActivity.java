@@ -16,7 +16,7 @@ public class VideoListingActivity extends AppCompatActivity
         implements VideoLoadListener {
 
     VideoLoader loader;
-    VideoStore videoData;
+    VideoStore videoStore;
     ArrayList<String> paths = new ArrayList<>();
 
     @Override
@@ -32,25 +32,25 @@ public class VideoListingActivity extends AppCompatActivity
 
     public void collectPaths() {
         paths = new ArrayList<>();
-        paths.addAll(videoData.getFolders().keySet());
+        paths.addAll(videoStore.getFolders().keySet());
     }
 
 
     @Override
     public void onVideosLoaded(VideoStore data) {
         // Refills the working collections from the full lists the loader built. data is the
-        // loader's own VideoData instance, so these changes are made to it directly.
-        videoData = data;
-        if (videoData.getPaths() != null) videoData.getPaths().clear();
-        videoData.getPaths().addAll(videoData.getAllPaths());
-        if (videoData.getFolders() != null) videoData.getFolders().clear();
-        videoData.getFolders().putAll(videoData.getAllFolders());
-        if (videoData.getVideos() != null) videoData.getVideos().clear();
-        videoData.getVideos().addAll(videoData.getAllVideos());
-        videoData.setSortedFolders(MediaUtils.sortFolders(videoData.getFolders()));
+        // loader's own VideoStore instance, so these changes are made to it directly.
+        videoStore = data;
+        if (videoStore.getPaths() != null) videoStore.getPaths().clear();
+        videoStore.getPaths().addAll(videoStore.getAllPaths());
+        if (videoStore.getFolders() != null) videoStore.getFolders().clear();
+        videoStore.getFolders().putAll(videoStore.getAllFolders());
+        if (videoStore.getVideos() != null) videoStore.getVideos().clear();
+        videoStore.getVideos().addAll(videoStore.getAllVideos());
+        videoStore.setSortedFolders(MediaUtils.sortFolders(videoStore.getFolders()));
         // Must run after the folders are refilled. It copies the keys into a fresh list.
         collectPaths();
-        Toast.makeText(getApplicationContext(), " >>>=== " + videoData.getVideos().size()+" >> "+videoData.getFolders().size(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), " >>>=== " + videoStore.getVideos().size()+" >> "+videoStore.getFolders().size(), Toast.LENGTH_SHORT).show();
 
 
     }
