@@ -24,7 +24,7 @@ import utils.VideoStore;
 public class VideoLoader implements LoaderManager.LoaderCallbacks<Cursor>{
 
     private Context context;
-    private VideoStore videoData;
+    private VideoStore videoStore;
 
     private AppCompatActivity activity;
     private VideoLoadListener listener;
@@ -60,7 +60,7 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks<Cursor>{
      * loader id 0. A result delivered before setListener is called is dropped.
      */
     public VideoLoader(Context context, int sortMode){
-        videoData = new VideoStore();
+        videoStore = new VideoStore();
         this.context = context;
         this.sortMode = sortMode;
         this.activity = (AppCompatActivity) context;
@@ -72,22 +72,22 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks<Cursor>{
      * empty cursor leaves everything empty.
      */
     private void readCursor(Cursor cursor) {
-        videoData.reset();
+        videoStore.reset();
         cursor.moveToFirst();
 
         final int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
 
         for( int i = 0; i < cursor.getCount(); i++) {
 
-            videoData.getAllPaths().add( cursor.getString(column_index));
+            videoStore.getAllPaths().add( cursor.getString(column_index));
             // The per-video maps are keyed by file path. Two rows with the same path keep only the
             // later row's values, while allPaths keeps both entries.
-            videoData.getIdMap().put(cursor.getString(column_index), cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
-            videoData.getNameMap().put(cursor.getString(column_index), cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME)));
-            videoData.getHeightMap().put(cursor.getString(column_index), cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.HEIGHT)));
-            videoData.getWidthMap().put(cursor.getString(column_index), cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.WIDTH)));
-            videoData.getDurationMap().put(cursor.getString(column_index), cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
-            videoData.getSizeMap().put(cursor.getString(column_index), cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
+            videoStore.getIdMap().put(cursor.getString(column_index), cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
+            videoStore.getNameMap().put(cursor.getString(column_index), cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME)));
+            videoStore.getHeightMap().put(cursor.getString(column_index), cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.HEIGHT)));
+            videoStore.getWidthMap().put(cursor.getString(column_index), cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.WIDTH)));
+            videoStore.getDurationMap().put(cursor.getString(column_index), cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
+            videoStore.getSizeMap().put(cursor.getString(column_index), cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
 
             String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
             String videoTitle = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
@@ -120,7 +120,7 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks<Cursor>{
             video.height = height;
             video.bucketName = folderTitle;
             video.dateAdded = (String.valueOf(DateFormat.format("MMM dd", new Date(addedDate))));
-            videoData.getAllVideos().add(video);
+            videoStore.getAllVideos().add(video);
             cursor.moveToNext();
         }
 
@@ -131,9 +131,9 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks<Cursor>{
         if (data != null) {
             readCursor(data);
             // Grouping runs after readCursor so it sees every video from this load.
-            MediaUtils.groupByFolder(videoData.getAllVideos(), videoData.getAllFolders());
+            MediaUtils.groupByFolder(videoStore.getAllVideos(), videoStore.getAllFolders());
             if (listener != null) {
-                listener.onVideosLoaded(videoData);
+                listener.onVideosLoaded(videoStore);
             }
         }
 

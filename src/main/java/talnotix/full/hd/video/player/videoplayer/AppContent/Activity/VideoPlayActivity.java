@@ -313,10 +313,10 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     int videoHeight = mediaPlayer.getVideoHeight();
                     Log.e("TAG", "setVideDisplay: " + videoWidth + " ?? " + videoHeight);
                     float videoProportion = (float) videoWidth / (float) videoHeight;
-                    DisplayMetrics displayMetrics = new DisplayMetrics();
-                    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                    int screenWidth = displayMetrics.widthPixels;
-                    int screenHeight = displayMetrics.heightPixels;
+                    DisplayMetrics metrics1 = new DisplayMetrics();
+                    getWindowManager().getDefaultDisplay().getMetrics(metrics1);
+                    int screenWidth = metrics1.widthPixels;
+                    int screenHeight = metrics1.heightPixels;
                     float screenProportion = (float) screenWidth / (float) screenHeight;
                     // Example: a 1920 x 1080 video (1.78) on a 1080 x 2340 screen (0.46) is wider,
                     // so the result is width 1080 and height 1080 / 1.78 ≈ 607. A 720 x 1280 video
@@ -509,8 +509,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      * steps. Flag 0 shows no system volume UI.
      */
     private void decreaseVolume(float distance) {
-        int decrease = (int) ((distance / screenHeight) * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 3);
-        int volume = Math.max(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - decrease, 0);
+        int increase = (int) ((distance / screenHeight) * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 3);
+        int volume = Math.max(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - increase, 0);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         Log.d("TAG", "volumeUp: " + volume);
         if (volume == 0) {
