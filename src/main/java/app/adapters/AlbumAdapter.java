@@ -42,11 +42,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 
         public AlbumViewHolder(View view) {
             super(view);
-            this.mainLayout = (FrameLayout) view.findViewById(R.id.mainlayout);
-            this.selectionBackground = (RelativeLayout) view.findViewById(R.id.selection_bg);
-            this.albumImage = (ImageView) view.findViewById(R.id.album_img);
-            this.nameView = (CustomTextView) view.findViewById(R.id.album_name);
-            this.countView = (CustomTextView) view.findViewById(R.id.album_count);
+            this.mainLayout = view.findViewById(R.id.mainlayout);
+            this.selectionBackground = view.findViewById(R.id.selection_bg);
+            this.albumImage = view.findViewById(R.id.album_img);
+            this.nameView = view.findViewById(R.id.album_name);
+            this.countView = view.findViewById(R.id.album_count);
         }
     }
 
