@@ -19,9 +19,6 @@ public class MaterialDialog extends AlertDialog {
         super(context);
     }
 
-    /**
-     * The button of the given action.
-     */
     public Button getActionButton(DialogAction action) {
         return getButton(BUTTON_POSITIVE);
     }
@@ -47,9 +44,6 @@ public class MaterialDialog extends AlertDialog {
             this.context = context;
         }
 
-        /**
-         * Title.
-         */
         public Builder title(CharSequence title) {
             this.title = title;
             return this;
@@ -64,33 +58,21 @@ public class MaterialDialog extends AlertDialog {
             return this;
         }
 
-        /**
-         * Positive button text.
-         */
         public Builder positiveText(CharSequence positiveText) {
             this.positiveText = positiveText;
             return this;
         }
 
-        /**
-         * Callback of the positive button.
-         */
         public Builder onPositive(SingleButtonCallback callback) {
             this.onPositive = callback;
             return this;
         }
 
-        /**
-         * Callback of any button.
-         */
         public Builder onAny(SingleButtonCallback callback) {
             this.onAny = callback;
             return this;
         }
 
-        /**
-         * List items from an array resource.
-         */
         public Builder items(int arrayRes) {
             this.items = context.getResources().getTextArray(arrayRes);
             return this;
@@ -151,9 +133,6 @@ public class MaterialDialog extends AlertDialog {
             return dialog;
         }
 
-        /**
-         * Builds and shows the dialog.
-         */
         public MaterialDialog show() {
             MaterialDialog dialog = build();
             dialog.show();
