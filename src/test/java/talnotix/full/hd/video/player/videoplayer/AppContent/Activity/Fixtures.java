@@ -6,6 +6,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -105,6 +107,11 @@ class Fixtures {
         albums.getChildAt(position).performClick();
         ShadowLooper.idleMainLooper();
         return Robolectric.buildActivity(VideoListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** The text of the TextView id inside parent. */
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Runs what every looper holds, e.g. a widget Filter's worker and then its results on the main looper. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,10 +25,6 @@ public class FolderListTest {
     /** Noon UTC, 14 Nov 2023: the same day in every time zone from -11 to +11. */
     private static final long NOV_14 = 1699963200L;
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void albumListsItsVideosAndPlaysOneOrTheSelectedOnes() throws Exception {
         MediaStoreProvider store = Fixtures.mediaStore();
@@ -45,12 +39,12 @@ public class FolderListTest {
         VideoListActivity list = Fixtures.openAlbum(Fixtures.startMain(), 1);
         RecyclerView rows = list.findViewById(R.id.video_recyclerview);
         assertEquals(3, rows.getAdapter().getItemCount());
-        assertEquals("trip", text(rows.getChildAt(0), R.id.video_name));
-        assertEquals("show.v1", text(rows.getChildAt(1), R.id.video_name));
-        assertEquals("640x360", text(rows.getChildAt(2), R.id.resolution));
-        assertEquals("Nov 14", text(rows.getChildAt(2), R.id.date));
-        assertEquals(last.getAbsolutePath(), text(rows.getChildAt(2), R.id.location));
-        assertEquals("01:05", text(rows.getChildAt(2), R.id._time));
+        assertEquals("trip", Fixtures.text(rows.getChildAt(0), R.id.video_name));
+        assertEquals("show.v1", Fixtures.text(rows.getChildAt(1), R.id.video_name));
+        assertEquals("640x360", Fixtures.text(rows.getChildAt(2), R.id.resolution));
+        assertEquals("Nov 14", Fixtures.text(rows.getChildAt(2), R.id.date));
+        assertEquals(last.getAbsolutePath(), Fixtures.text(rows.getChildAt(2), R.id.location));
+        assertEquals("01:05", Fixtures.text(rows.getChildAt(2), R.id._time));
         for (ShadowMediaPlayer player : players) {
             assertEquals(ShadowMediaPlayer.State.END, player.getState());
         }

@@ -63,23 +63,19 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void albumsListFoldersWithCountsAndHeaderTotals() throws Exception {
         MainActivity activity = startMain();
         RecyclerView albums = activity.findViewById(R.id.album_recyclerview);
         assertEquals(2, albums.getAdapter().getItemCount());
-        assertEquals("Camera", text(albums.getChildAt(0), R.id.album_name));
-        assertEquals("2 Videos", text(albums.getChildAt(0), R.id.album_count));
+        assertEquals("Camera", Fixtures.text(albums.getChildAt(0), R.id.album_name));
+        assertEquals("2 Videos", Fixtures.text(albums.getChildAt(0), R.id.album_count));
         assertEquals("Movies", VideoGroups.albums.get(1).getTitle());
-        assertEquals("4 Video", text(activity.getWindow().getDecorView(), R.id.video_size));
-        assertEquals("4 MB", text(activity.getWindow().getDecorView(), R.id.file_size));
+        assertEquals("4 Video", Fixtures.text(activity.getWindow().getDecorView(), R.id.video_size));
+        assertEquals("4 MB", Fixtures.text(activity.getWindow().getDecorView(), R.id.file_size));
 
         Fixtures.addVideo(store, "Movies", "Yak.mp4", 1 << 19, 50);
-        assertEquals("5 MB", text(Fixtures.startMain().getWindow().getDecorView(), R.id.file_size));
+        assertEquals("5 MB", Fixtures.text(Fixtures.startMain().getWindow().getDecorView(), R.id.file_size));
     }
 
     @Test
